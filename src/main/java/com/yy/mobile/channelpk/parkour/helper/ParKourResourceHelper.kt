@@ -38,6 +38,11 @@ import java.util.concurrent.TimeUnit
 import tv.athena.util.common.FileUtils
 import tv.athena.util.common.ImageUtils
 
+/**
+ * Log tag shared by the resource helper code in this file.
+ */
+private const val TAG = "ParkourResourceHelper"
+
 class ParKourResourceHelper : BaseParkourHelper() {
     private val fileDir: String = "parkourResources"
     private val arFileManager: ArFileManager = ArFileManager(fileDir)
