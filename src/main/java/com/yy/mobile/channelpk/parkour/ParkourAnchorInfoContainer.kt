@@ -99,7 +99,7 @@ class ParkourAnchorInfoContainer @JvmOverloads constructor(context: Context, att
         }
     }
 
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: `ParkourAnchorInfoContainer$$EventBinder`? = null
 
     /**
      * Subscribed only while attached. The same binder instance is reused across attach and detach.

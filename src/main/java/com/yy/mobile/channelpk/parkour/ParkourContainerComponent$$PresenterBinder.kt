@@ -24,7 +24,7 @@ class `ParkourContainerComponent$$PresenterBinder`<P : ParkourContainerPresenter
         return presenter as P
     }
 
-    fun unbindPresenter() {
+    override fun unbindPresenter() {
         unBindData()
         this.view = null
         this.presenter = null

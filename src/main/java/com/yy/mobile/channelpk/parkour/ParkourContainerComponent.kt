@@ -101,7 +101,7 @@ class ParkourContainerComponent : Component<ParkourContainerPresenter, ParkourCo
         // first.
         preParsingCountDownSvga()
 
-        view.findViewById<ParkourTitleView>(R.id.parkour_title_view).setCountDownCallBack(object :
+        view.findViewById<ParkourTitleView>(R.id.parkour_title_view).countDownCallBack = object :
             ParkourTitleView.ParkourCountDown {
 
             // The guard needs both checks: the view must not be animating and the flag must be
@@ -119,7 +119,7 @@ class ParkourContainerComponent : Component<ParkourContainerPresenter, ParkourCo
                 MLog.info(TAG, "[onComplete][倒计时特效播放成功]")
             }
 
-        })
+        }
 
         view.findViewById<ImageView>(R.id.parkour_title_cup)
             .setOnClickListener(object : View.OnClickListener {
@@ -222,7 +222,7 @@ class ParkourContainerComponent : Component<ParkourContainerPresenter, ParkourCo
         )
 
         //适配主播信息窗的大小
-        var videoRect = ParkourVideoRectUtils.videoRect
+        var videoRect = ParkourVideoRectUtils.getVideoRect()
 
         // The anchor info is resized only when a video rect exists with positive width and height.
         if (videoRect == null) {

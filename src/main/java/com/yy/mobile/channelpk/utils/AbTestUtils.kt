@@ -16,6 +16,6 @@ object AbTestUtils {
     @JvmStatic
     fun isEnable(): Boolean {
         val skinUIABTest = Kinds.of(SkinUIABTest::class.java)
-        return skinUIABTest.isEnable
+        return skinUIABTest.isEnable()
     }
 }

@@ -6,6 +6,7 @@ import com.duowan.mobile.livebasebiz.media.IMediaCore;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.channelpk.ChannelpkDataCenter;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
+import com.yy.mobile.channelpk.coremodule.model.ChannelPkNotifyInfo;
 import com.yy.mobile.liveapi.pk.IPkCore;
 import com.yy.mobile.util.log.MLog;
 import com.yymobile.core.CoreFactory;
@@ -134,7 +135,7 @@ public class LianMaiUtils {
         MLog.info(TAG, "开启连麦");
         // Requires getChannelPkInfo() to be non-null. ruid comes from the current PK data, not
         // from the arguments.
-        ChannelpkDataCenter centerData = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
+        ChannelPkNotifyInfo centerData = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
         long ruid = centerData.ruid;
         RxBus.getDefault().post(new IRecordTransChannelLianMaiMsg(ruid, rtopid, rsubid));
         //右边通道topid,subid作为参数
@@ -143,7 +144,7 @@ public class LianMaiUtils {
 
     public static void endLianMai(long rtopid, long rsubid) {
         MLog.info(TAG, "结束连麦");
-        ChannelpkDataCenter centerData = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
+        ChannelPkNotifyInfo centerData = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
         long ruid = centerData.ruid;
         // The event carries -1, -1 as the channel to mark the link as ended.
         RxBus.getDefault().post(new IRecordTransChannelLianMaiMsg(ruid, -1, -1));

@@ -26,7 +26,7 @@ class DialogManger : BaseDialogManager {
     private var mHandler: SafeDispatchHandler
     private var mDialog: BasePkDialog? = null
 
-    private var mEventBinder: EventBinder<DialogManger>?=null
+    private var mEventBinder: EventBinder?=null
 
     constructor(context: FragmentActivity, handler: SafeDispatchHandler) : super() {
         this.mContext = context
@@ -37,54 +37,54 @@ class DialogManger : BaseDialogManager {
     /**
      * Hiding first keeps two PK dialogs from stacking on screen.
      */
-    private fun showPkEntranceDialog(bundle: Bundle?) {
+    private fun showPkEntranceDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = PkEntranceDialog(mContext, bundle)
         // The handler is set before show(), so the dialog already has it while it is showing.
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
-    private fun showFindRadomPkDialog(bundle: Bundle?) {
+    private fun showFindRadomPkDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = FindRadomPkDialog(mContext, bundle)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
-    private fun showFindFriendPkDialog(bundle: Bundle?) {
+    private fun showFindFriendPkDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = FindFriendPkDialog(mContext, bundle)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
 
-    private fun showSearchFriendDialog(bundle: Bundle?) {
+    private fun showSearchFriendDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = SearchFriendDialog(mContext, bundle)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
-    private fun showBeRefusedDialog(bundle: Bundle?) {
+    private fun showBeRefusedDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = BeRefusedDialog(mContext, bundle)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
-    private fun showBeInvitedDialog(bundle: Bundle?) {
+    private fun showBeInvitedDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = BeInvitedDialog(mContext, bundle)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
-    private fun showInvitingDialog(bundle: Bundle?) {
+    private fun showInvitingDialog(bundle: Bundle) {
         mDialog?.hideDialog()
         mDialog = InvitingDialog(mContext, bundle)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 

@@ -24,7 +24,7 @@ open class `DialogManger$$EventBinder` : EventProxy<DialogManger>() {
         }
     }
 
-     fun pluginEventConsume(event: Any?) {
+     override fun pluginEventConsume(event: Any?) {
         // Events are dropped while invoke is false.
         if (!invoke.get())
             return

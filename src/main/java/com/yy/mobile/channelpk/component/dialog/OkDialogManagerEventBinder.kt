@@ -36,7 +36,7 @@ class `OkDialogManager$$EventBinder` : EventProxy<OkDialogManager>() {
     }
 
 
-    fun pluginEventConsume(event: Any) {
+    override fun pluginEventConsume(event: Any) {
         // Events that arrive while invoke is false are dropped.
         if (invoke.get()) {
             if (event is ChannelPK_OnShowStopChannelPkDialog_EventArgs) {

@@ -26,7 +26,7 @@ class `WebPopComponentManager$$EventBinder` :EventProxy<WebPopComponentManager>(
     }
 
 
-    fun pluginEventConsume(event: Any) {
+    override fun pluginEventConsume(event: Any) {
         // Other event types, and events after invoke is cleared, are ignored. Handler throws go to
         // BusEventErrorHandler.
         if (invoke.get() && event is ChannelPK_OnWebComponentShow_EventArgs) {

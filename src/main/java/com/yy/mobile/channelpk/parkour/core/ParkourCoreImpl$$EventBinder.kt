@@ -6,7 +6,7 @@ import com.yy.mobile.plugin.main.events.IChannelLinkClient_leaveCurrentChannel_E
 import com.yy.mobile.sniper.BusEventErrorHandler
 
 open class `ParkourCoreImpl$$EventBinder` : EventProxy<ParkourCoreImpl>() {
-    fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events are dropped until bindEvent sets invoke to true.
         if (invoke.get() && event is IChannelLinkClient_leaveCurrentChannel_EventArgs) {
             try {

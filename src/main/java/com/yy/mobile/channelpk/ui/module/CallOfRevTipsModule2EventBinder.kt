@@ -11,7 +11,7 @@ import com.yy.mobile.sniper.BusEventErrorHandler
  * @see CallOfRevTipsModule2
  */
 class `CallOfRevTipsModule2$$EventBinder` : EventProxy<CallOfRevTipsModule2>() {
-    open fun pluginEventConsume(event: Any?) {
+    override fun pluginEventConsume(event: Any?) {
         // Events arriving after unbind are dropped; a throw from onShowTips goes to
         // BusEventErrorHandler instead of propagating into the bus.
         if (invoke.get() && event is ChannelPK_OnShowCallOfAveTips_EventArgs) {

@@ -62,7 +62,7 @@ class CallOfAveProgressBar @JvmOverloads constructor(context: Context, attrs: At
 
         // A max of 0 draws an empty bar instead of dividing by zero. For example, progress 30 of
         // max 120 on a 200 px bar gives 0.25, so the fill ends at 50 px.
-        val progress = if(max == 0L) 0f else this.progress.toFloat() / max.toFloat()
+        val progress = if(getMax() == 0L) 0f else getProgress().toFloat() / getMax().toFloat()
         mBounds.right = mBounds.width() * progress
 
         canvas.drawRect(mBounds, mPaint)

@@ -14,7 +14,7 @@ class `PKBroadcastModule$$EventBinder` : EventProxy<PKBroadcastModule>() {
      * Events arriving after unbind are dropped; a throw from onReceiveMessage goes to
      * BusEventErrorHandler.
      */
-    open fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         if (invoke.get() && event is ChannelPK_OnBroadcastReceive_EventArgs) {
             try {
                 target!!.onReceiveMessage(event as ChannelPK_OnBroadcastReceive_EventArgs)

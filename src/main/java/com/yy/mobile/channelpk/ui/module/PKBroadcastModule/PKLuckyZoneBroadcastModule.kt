@@ -67,7 +67,7 @@ class PKLuckyZoneBroadcastModule : LayoutModule() {
         }
     }
 
-    private var mEventBinder: EventBinder<PKLuckyZoneBroadcastModule>? = null
+    private var mEventBinder: EventBinder? = null
 
     override fun onViewAttach(): Int {
         return R.id.module_pk_broadcast

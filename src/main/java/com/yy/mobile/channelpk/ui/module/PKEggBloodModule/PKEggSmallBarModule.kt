@@ -205,7 +205,7 @@ open class PKEggSmallBarModule : LayoutModule() {
                 countDown = pkInfo.extraBagPKLTime
                 startCountDown()
                 mSmallBarView?.visibility = View.VISIBLE
-                mSmallBarView?.setCenterIcon(egg!!.eggAnimIcon)
+                mSmallBarView?.setCenterIcon(egg!!.getEggAnimIcon())
                 mSmallBarView?.setPkData(pkInfo.extraBagLNum, pkInfo.extraBagRNum)
                 starEggBottomTip(pkInfo.extraBagPKMaxTime)
 
@@ -306,12 +306,12 @@ open class PKEggSmallBarModule : LayoutModule() {
         // The key is built from egg type, a fixed text and the logged-in uid, so this tip appears
         // once per egg type per user, across PKs and restarts. Reading it back from prefs means
         // the clearAll reset does not bring the tip back.
-        isEggBottomTipStart = CommonPref.instance().getBoolean(egg!!.eggType.toString() + "isEggBottomTipStart" + LoginUtil.getUid(), false)
+        isEggBottomTipStart = CommonPref.instance().getBoolean(egg!!.getEggType().toString() + "isEggBottomTipStart" + LoginUtil.getUid(), false)
         if (!isEggBottomTipStart) {
             MLog.info(TAG, "[abc][starEggBottomTip][弹出彩蛋PK下方的Tip]")
             // The flag is stored before the tip is shown, so the tip counts as seen even if the 5
             // s hide never runs.
-            CommonPref.instance().putBoolean(egg!!.eggType.toString() + "isEggBottomTipStart" + LoginUtil.getUid(), true)
+            CommonPref.instance().putBoolean(egg!!.getEggType().toString() + "isEggBottomTipStart" + LoginUtil.getUid(), true)
             mBloodTip?.visibility = View.VISIBLE
             // With extraBagPKMaxTime = 60 the text starts with "60s".
             mBloodTipText?.text = "" + extraBagPKMaxTime + "s" + "内产生的票数高的一方胜，道具归贡献最大者持有"
@@ -324,10 +324,10 @@ open class PKEggSmallBarModule : LayoutModule() {
     private fun starEggTopTip(isLeft: Boolean) {
         // Uses its own pref key, separate from the bottom tip, so each tip is tracked on its own.
         // It is persistent per egg type and uid.
-        isEggTopTipStart = CommonPref.instance().getBoolean(egg!!.eggType.toString() + "isEggTopTipStart" + LoginUtil.getUid(), false)
+        isEggTopTipStart = CommonPref.instance().getBoolean(egg!!.getEggType().toString() + "isEggTopTipStart" + LoginUtil.getUid(), false)
         if (!isEggTopTipStart) {
             MLog.info(TAG, "[abc][starEggTopTip][弹出彩蛋PK上方的Tip]")
-            CommonPref.instance().putBoolean(egg!!.eggType.toString() + "isEggTopTipStart" + LoginUtil.getUid(), true)
+            CommonPref.instance().putBoolean(egg!!.getEggType().toString() + "isEggTopTipStart" + LoginUtil.getUid(), true)
             val pkInfo  = CoreFactory.getCore(IChannelPKCore::class.java).channelPkInfo
             mTopTip?.visibility = View.VISIBLE
             mHandler.postDelayed({
@@ -421,7 +421,7 @@ open class PKEggSmallBarModule : LayoutModule() {
         MLog.info(TAG, "[abc][showUseBloodOwerUsed][显示彩蛋被持有]")
         if (isLeft) {
             mLeftBlood?.visibility = View.VISIBLE
-            mLeftBlood?.setBackgroundResource(egg!!.eggUseIcon)
+            mLeftBlood?.setBackgroundResource(egg!!.getEggUseIcon())
             mLeftBloodTitle?.visibility = View.VISIBLE
             mLeftBloodBehavior?.visibility = View.VISIBLE
             mLeftBloodBehavior?.text = "持有"
@@ -436,7 +436,7 @@ open class PKEggSmallBarModule : LayoutModule() {
 
         } else {
             mRightBlood?.visibility = View.VISIBLE
-            mRightBlood?.setBackgroundResource(egg!!.eggUseIcon)
+            mRightBlood?.setBackgroundResource(egg!!.getEggUseIcon())
             mRightBloodTitle?.visibility = View.VISIBLE
             mRightBloodBehavior?.visibility = View.VISIBLE
             mRightBloodBehavior?.text = "持有"
@@ -455,7 +455,7 @@ open class PKEggSmallBarModule : LayoutModule() {
         MLog.info(TAG, "[abc][showUseBloodOwerUsed][显示彩蛋被释放过了]")
         if (isLeft) {
             mLeftBlood?.visibility = View.VISIBLE
-            mLeftBlood?.setBackgroundResource(egg!!.eggUnUseIcon)
+            mLeftBlood?.setBackgroundResource(egg!!.getEggUnUseIcon())
             mLeftBloodTitle?.visibility = View.VISIBLE
             mLeftBloodBehavior?.text = "释放"
 
@@ -463,7 +463,7 @@ open class PKEggSmallBarModule : LayoutModule() {
 
         } else {
             mRightBlood?.visibility = View.VISIBLE
-            mRightBlood?.setBackgroundResource(egg!!.eggUnUseIcon)
+            mRightBlood?.setBackgroundResource(egg!!.getEggUnUseIcon())
             mRightBloodTitle?.visibility = View.VISIBLE
             mRightBloodBehavior?.text = "释放"
 

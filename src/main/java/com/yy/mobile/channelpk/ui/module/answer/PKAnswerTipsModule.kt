@@ -64,7 +64,7 @@ class PKAnswerTipsModule : LayoutModule() {
             // The tip sits 68dp above the given y. For example, with y = 500px at density 2 it
             // lands at 500 - 136 = 364px.
             mRootView.translationY = y - DensityUtils.dp2px(68f)
-            mRootView.translationX = DensityUtils.dp2px(3f)
+            mRootView.translationX = DensityUtils.dp2px(3f).toFloat()
             tips?.text = if (ChannelpkDataCenter.isAnchor) {
                 "收集1个“复活卡”礼物，就有一次重选机会哦~"
             } else {

@@ -13,7 +13,7 @@ import com.yy.mobile.sniper.BusEventErrorHandler
  * handler.
  */
 open class `PkAnswerModule$$EventBinder` : EventProxy<PkAnswerModule>() {
-    fun pluginEventConsume(e: Any?) {
+    override fun pluginEventConsume(e: Any?) {
         // Events are handled only while invoke is true, which bindEvent sets.
         if (invoke.get()) {
             if (e is PKAnswerProtocol.PKAnswerExerciseRsp) {

@@ -118,7 +118,7 @@ class FirstBloodModule : LayoutModule() {
             }
         }
 
-        pkInfo.firstBloodWinner?.let { }
+        pkInfo.firstBloodWinner?.let { broadcastFirstSendGift(it) }
 
         pkInfo.firstBloodWinSide?.let {
             // Only the first reported side is acted on. Side "1" slides the icon left and any

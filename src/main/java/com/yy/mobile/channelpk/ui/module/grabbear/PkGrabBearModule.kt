@@ -574,13 +574,13 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
         }
         mLeftCardList.forEach {
             it?.setCardVisible(false)
-            it?.setCardNum(null)
-            it?.setOpen(null)
+            it?.cardNum = null
+            it?.isOpen = null
         }
         mRightCardList.forEach {
             it?.setCardVisible(false)
-            it?.setCardNum(null)
-            it?.setOpen(null)
+            it?.cardNum = null
+            it?.isOpen = null
         }
 
         mVisibleTip1?.alpha = 0f
@@ -734,7 +734,7 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
         if (ChannelpkDataCenter.isAnchor){
             //主播直接打开右边的4张卡牌 副播显示全部卡牌
             mRightCardList.forEach {
-                if (it?.isOpen() == false){
+                if (it?.isOpen == false){
                     it.animOpenCard()
                 }
             }
@@ -743,12 +743,12 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
             mVisibleTip3?.alpha = 0f
         }else{
             mRightCardList.forEach {
-                if (it?.isOpen() == false){
+                if (it?.isOpen == false){
                     it.animOpenCard()
                 }
             }
             mLeftCardList.forEach {
-                if (it?.isOpen() == false){
+                if (it?.isOpen == false){
                     it.animOpenCard()
                 }
             }

@@ -435,7 +435,7 @@ class PkGrabBearPresenter(private val view: IPkGrabBearView) : EventCompat {
         //如果我方牌数之和超过20 熊逃跑特效
         if ((currentGrabBearInfo?.selfCardSum ?: 0) > MAX_CARD_NUM) {
             MLog.info(TAG, "onGrabBearSettle selfCardSum more than 20")
-            view.leftEffectAnimView?.let { animView ->
+            view.getLeftEffectAnimView()?.let { animView ->
                 arEffectHelper?.showBearRunAwayEffect(animView, isAnchor, Runnable {
                     view.clearBearBox(true)
                 })
@@ -444,8 +444,8 @@ class PkGrabBearPresenter(private val view: IPkGrabBearView) : EventCompat {
         //如果对方牌数之和超过20 熊逃跑特效
         if ((currentGrabBearInfo?.otherCardSum ?: 0) > MAX_CARD_NUM) {
             MLog.info(TAG, "onGrabBearSettle other CardSum more than 20")
-            view.rightEffectAnimView?.let { animView ->
-                arEffectHelper?.showBearRunAwayEffect(animView, callback = Runnable {
+            view.getRightEffectAnimView()?.let { animView ->
+                arEffectHelper?.showBearRunAwayEffect(animView, runnableAfterSvgaComplete = Runnable {
                     view.clearBearBox(false)
                 })
             }

@@ -117,9 +117,9 @@ class CallOfRevBarModule : LayoutModule(){
                     iconView.getLocationOnScreen(location)
                     // The position goes into shared PKModulePosition for other modules. showTips
                     // runs only after it is written, since the invitation tip needs it.
-                    PKModulePosition.getCallAvgBtnPos().x = location[0]
-                    PKModulePosition.getCallAvgBtnPos().y = location[1]
-                    MLog.info(TAG, "[lijinlong][updateIconScreenPosition]callAvgBtnPos [Pos x:${PKModulePosition.getCallAvgBtnPos().x} y:${PKModulePosition.getCallAvgBtnPos().y}]")
+                    PKModulePosition.callAvgBtnPos.x = location[0].toFloat()
+                    PKModulePosition.callAvgBtnPos.y = location[1].toFloat()
+                    MLog.info(TAG, "[lijinlong][updateIconScreenPosition]callAvgBtnPos [Pos x:${PKModulePosition.callAvgBtnPos.x} y:${PKModulePosition.callAvgBtnPos.y}]")
                     showTips()
                 }
             })
@@ -136,9 +136,9 @@ class CallOfRevBarModule : LayoutModule(){
         if (mCurChannelgeNotify == 1 && callState == CallOfAveButton.STATE_REQ) {
             // A zero coordinate means layout has not yet reported a position, so the invitation
             // tip is skipped rather than drawn at the corner.
-            if (PKModulePosition.getCallAvgBtnPos().x > 0 && PKModulePosition.getCallAvgBtnPos().y > 0) {
-                MLog.debug(TAG, "[lijinlong][showTips][showInvationTip x :${PKModulePosition.getCallAvgBtnPos().x} " +
-                        "y :${PKModulePosition.getCallAvgBtnPos().y}]")
+            if (PKModulePosition.callAvgBtnPos.x > 0 && PKModulePosition.callAvgBtnPos.y > 0) {
+                MLog.debug(TAG, "[lijinlong][showTips][showInvationTip x :${PKModulePosition.callAvgBtnPos.x} " +
+                        "y :${PKModulePosition.callAvgBtnPos.y}]")
                 PluginBus.get().postDelay(ChannelPK_OnShowInvitationTips_EventArgs(), 500L)
             }
         } else if (callState == CallOfAveButton.STATE_CALL) {
@@ -214,7 +214,7 @@ class CallOfRevBarModule : LayoutModule(){
             }
 
             mCallOfAveProgressBar?.let {progressBar ->
-                progressBar.max = it.recCombatValue
+                progressBar.setMax(it.recCombatValue)
                 progressBar.setProgress(it.curCombatValue)
             }
             // Plays once per PK; mIsPlayMaxAnim is cleared only in reset(). Both values must be

@@ -8,7 +8,7 @@ import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnRevengeIconClick_Eve
 import com.yy.mobile.sniper.BusEventErrorHandler
 
 class `PKRevengeDialogModule$$EventBinder` : EventProxy<PKRevengeDialogModule>() {
-    fun pluginEventConsume(o: kotlin.Any?) {
+    override fun pluginEventConsume(o: kotlin.Any?) {
         // Events that arrive while invoke is false are dropped. bindEvent is what sets it true.
         if (invoke.get()) {
             if (o is ChannelPK_OnInvitedClick_EventArgs) {

@@ -45,7 +45,7 @@ class PKRevengeDialogModule: UserInvisibleModule(){
      */
     private var mCurChallengeType : Int = 0
 
-    private var mEventBinder : EventBinder<PKRevengeDialogModule> ? = null
+    private var mEventBinder : EventBinder? = null
 
     override fun onViewCreated(view: View?) {
         super.onViewCreated(view)

@@ -8,7 +8,7 @@ import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnShowInvitationTips_E
 import com.yy.mobile.sniper.BusEventErrorHandler
 
 class `PKRevengeTipsModule$$EventBinder` : EventProxy<PKRevengeTipsModule>() {
-    public fun pluginEventConsume(o: kotlin.Any?) {
+    public override fun pluginEventConsume(o: kotlin.Any?) {
         // Events that arrive while invoke is false are dropped. bindEvent is what sets it true.
         if (invoke.get()) {
             if (o is ChannelPK_OnShowBeInvitedTips_EventArgs) {

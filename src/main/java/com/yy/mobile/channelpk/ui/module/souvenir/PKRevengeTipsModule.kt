@@ -31,7 +31,7 @@ public class PKRevengeTipsModule: UserInvisibleModule(){
      */
     private var mTipsManager : TipsManager ? = null
 
-    private var mEventBinder : EventBinder<PKRevengeTipsModule> ? = null
+    private var mEventBinder : EventBinder? = null
 
     override fun onViewCreated(view: View?) {
         super.onViewCreated(view)

@@ -220,7 +220,7 @@ class PkSportModule : LayoutModule() {
         if (mSportListWeb == null) {
             mSportListWeb = PkCommonWebComponent()
         }
-        mSportListWeb?.setUrl("https://web.host.example/happy_fight/index.html#/?type=sport")
+        mSportListWeb?.url = "https://web.host.example/happy_fight/index.html#/?type=sport"
         // Nothing is shown if the context is no longer available.
         mContext.get()?.apply {
             mSportListWeb?.let {
@@ -237,7 +237,7 @@ class PkSportModule : LayoutModule() {
         if (mRuleWeb == null) {
             mRuleWeb = PkCommonWebComponent()
         }
-        mRuleWeb?.setUrl("https://web.host.example/happy_fight/index.html#/rule?type=sport")
+        mRuleWeb?.url = "https://web.host.example/happy_fight/index.html#/rule?type=sport"
         mContext.get()?.apply {
             mRuleWeb?.let {
                 it.show(this.supportFragmentManager)

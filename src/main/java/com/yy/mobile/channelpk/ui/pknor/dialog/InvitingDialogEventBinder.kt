@@ -38,7 +38,7 @@ class InvitingDialogEventBinder : EventProxy<InvitingDialog>() {
         }
     }
 
-    fun projectEventConsume(event: Any) {
+    override fun projectEventConsume(event: Any) {
         // Events are dropped unless invoke is set.
         if (invoke.get()) {
             if (event is IUserClient_onRequestDetailUserInfo_EventArgs) {
@@ -53,7 +53,7 @@ class InvitingDialogEventBinder : EventProxy<InvitingDialog>() {
         }
     }
 
-    fun pluginEventConsume(event: Any) {
+    override fun pluginEventConsume(event: Any) {
         if (invoke.get()) {
             if (event is ChannelPK_OnInviteCountDown_EventArgs) {
                 try {

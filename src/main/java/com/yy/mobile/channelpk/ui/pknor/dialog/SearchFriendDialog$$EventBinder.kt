@@ -9,7 +9,7 @@ import com.yy.mobile.sniper.BusEventErrorHandler
 
 open class `SearchFriendDialog$$EventBinder` : EventProxy<SearchFriendDialog>() {
 
-    fun pluginEventConsume(evt: Any?) {
+    override fun pluginEventConsume(evt: Any?) {
         // Events that arrive while not bound are discarded.
         if (invoke.get()) {
             if (evt is ChannelPK_OnFindFriendInSearch_EventArgs) {

@@ -59,12 +59,12 @@ class AQuestionOnGoingView(context: Context?, attrs: AttributeSet?) : RelativeLa
             layoutParams?.apply {
                 height = (28 * Resources.getSystem().displayMetrics.density).toInt()
             }
-            setOnTimeFinish(onTimeFinish)
+            this.onTimeFinish = onTimeFinish
             // A null or 0 time resets the progress and does not start a countdown. Any other
             // value, negative included, goes to start.
             if (time == null || time == 0) {
                 resetProgress()
-                setShowTime(true)
+                isShowTime = true
             } else {
                 start(time)
             }
@@ -86,11 +86,11 @@ class AQuestionOnGoingView(context: Context?, attrs: AttributeSet?) : RelativeLa
             }
             if (time == null || time == 0) {
                 resetProgress()
-                setShowTime(false)
+                isShowTime = false
             } else {
                 // The callback is only registered when a countdown actually starts.
                 // showAnswerTimer registers it on both paths.
-                setOnTimeFinish(onTimeFinish)
+                this.onTimeFinish = onTimeFinish
                 start(time, false)
             }
         }
@@ -104,7 +104,7 @@ class AQuestionOnGoingView(context: Context?, attrs: AttributeSet?) : RelativeLa
      * The span covers the whole text, so the first line starts at 0 and every wrapped line is
      * indented by 14dp.
      */
-    fun showQuestion(canAnswer: Int, questionId: Int, question: String, isNeedAnim: Boolean = false, infoList: MutableList<AnswerInfo>) {
+    fun showQuestion(canAnswer: Int, questionId: Int, question: String, isNeedAnim: Boolean = false, infoList: List<AnswerInfo>) {
         MLog.info(TAG, "question==$question $infoList")
         val spanText = SpannableString(question)
         val span = LeadingMarginSpan.Standard(0, SizeUtils.dp2px(14f))
@@ -116,9 +116,9 @@ class AQuestionOnGoingView(context: Context?, attrs: AttributeSet?) : RelativeLa
             tv_aq_question.animate().alpha(1f).setDuration(100).start()
         }
         mAdapter?.apply {
-            setCanAnswer(canAnswer)
-            setQuestionId(questionId)
-            setNeedAnim(isNeedAnim)
+            this.canAnswer = canAnswer
+            this.questionId = questionId
+            this.isNeedAnim = isNeedAnim
             addAnswerList(infoList)
         }
     }

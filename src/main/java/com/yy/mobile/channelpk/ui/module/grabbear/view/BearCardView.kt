@@ -30,9 +30,9 @@ class BearCardView @JvmOverloads constructor(
         MLog.info(TAG, "setCardInfo cardNum:$cardNum isShow:$isShow")
         if (isShow) {
             // If the view has no tv_num child, the text is skipped silently.
-            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.text = cardNum.toString()
+            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.setText(cardNum.toString())
         } else {
-            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.text = "?"
+            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.setText("?")
         }
     }
 }

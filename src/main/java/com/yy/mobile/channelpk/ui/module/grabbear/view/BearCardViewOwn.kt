@@ -67,7 +67,7 @@ class BearCardViewOwn @JvmOverloads constructor(
         animation1.addListener(object : AnimListener() {
             override fun onAnimationEnd(animation: Animator?) {
                 // The number is swapped while the card is edge-on, so the change is not seen.
-                findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.text = cardNum.toString()
+                findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.setText(cardNum.toString())
                 animation2.start()
                 // The card counts as open as soon as the number shows, before the grow step ends.
                 isOpen = true
@@ -90,9 +90,9 @@ class BearCardViewOwn @JvmOverloads constructor(
         // cardNum is stored even when hidden, so that animOpenCard can reveal it.
         this.cardNum = cardNum
         if (isShow) {
-            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.text = cardNum.toString()
+            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.setText(cardNum.toString())
         } else {
-            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.text = "?"
+            findViewById<PKBearStrokeLayoutText>(R.id.tv_num)?.setText("?")
         }
         this.isOpen = isShow
     }

@@ -1,0 +1,7 @@
+package com.yy.mobile.channelpk.coremodule.event;
+
+/**
+ * The anchor clicked the revenge invitation.
+ */
+public class ChannelPK_OnInvitedClick_EventArgs {
+}

@@ -1,0 +1,21 @@
+package com.yy.mobile.channelpk.coremodule.event;
+
+/**
+ * The rank mode was turned on or off.
+ */
+public class ChannelPK_OnModelChange_Rank_EventArgs {
+    private final boolean open;
+
+    public ChannelPK_OnModelChange_Rank_EventArgs(boolean open) {
+        this.open = open;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    @Override
+    public String toString() {
+        return "ChannelPK_OnModelChange_Rank_EventArgs{open=" + open + "}";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host app: the gift service, recording what it is asked.
+package com.yy.mobile.liveapi.gift;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class IGiftServiceApiStandIn implements IGiftServiceApi {
+    public volatile GiftIconState giftIconState = GiftIconState.gift;
+    /** What the plug-in asked of the room, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void changeGiftIconState(GiftIconState state) {
+        giftIconState = state;
+        calls.add("changeGiftIconState " + state);
+    }
+}
