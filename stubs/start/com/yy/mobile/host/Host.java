@@ -1,0 +1,237 @@
+// Stand-in for the host app's live room: does the host's part of loading the plug-in (an
+// activity with a parent view, initialize, the init steps, the plug-in centre's intents) and
+// reports what the plug-in showed and sent. The start example and the tests use it.
+package com.yy.mobile.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.duowan.mobile.basemedia.api.channel.ChannelApi;
+import com.duowan.mobile.basemedia.api.channel.ChannelApiStandIn;
+import com.duowan.mobile.livebasebiz.lianmai.ILianMaiCore;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.channelpk.BasePluginEntryPoint;
+import com.yy.mobile.channelpk.ChannelPkDisPatcher;
+import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.server.PkServer;
+import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.start.ParallelInit;
+import com.yymobile.core.CoreFactory;
+import com.yymobile.core.HostServices;
+import com.yymobile.core.channel.ChannelInfo;
+import com.yymobile.core.mobilelive.IMobileLiveCore;
+import com.yymobile.core.mobilelive.IMobileLiveCoreStandIn;
+import com.yymobile.liveapi.plugincenter.PluginCenterApi;
+import com.yymobile.liveapi.plugincenter.PluginCenterApiStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+
+    public static final long ANCHOR_UID = 10001;
+    public static final long TOP_SID = 80001;
+    public static final long SUB_SID = 80002;
+
+    public final FragmentActivity activity;
+    public final FrameLayout parentView;
+    public final boolean anchor;
+
+    private Host(FragmentActivity activity, FrameLayout parentView, boolean anchor) {
+        this.activity = activity;
+        this.parentView = parentView;
+        this.anchor = anchor;
+    }
+
+    /**
+     * Opens the live room as an anchor (live on mobile, on the top mic) or a member of the
+     * audience, then loads the plug-in: initialize and the init steps.
+     */
+    public static Host open(boolean anchor) {
+        HostServices.reset();
+        PkServer.get().reset();
+        M_One.clear();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BasicConfig.getInstance().setAppContext(activity.getApplication());
+        FrameLayout parentView = new FrameLayout(activity);
+        activity.setContentView(parentView, new ViewGroup.LayoutParams(-1, -1));
+
+        LoginUtil.uid = anchor ? ANCHOR_UID : 20099;
+        ChannelApiStandIn channel = (ChannelApiStandIn) ChannelApi.Factory.get();
+        channel.currentChannelInfo = new ChannelInfo(TOP_SID, SUB_SID);
+        channel.topMicId = ANCHOR_UID;
+        ((IMobileLiveCoreStandIn) CoreFactory.getCore(IMobileLiveCore.class)).loginUserMobileLive = anchor;
+        PluginCenterApiStandIn center = pluginCenter();
+        center.activity = activity;
+        center.parentView = parentView;
+        center.entryPoint = BasePluginEntryPoint.INSTANCE;
+
+        BasePluginEntryPoint.INSTANCE.initialize(new com.yy.android.small.pluginbase.IPluginManager() { });
+        ParallelInit.INSTANCE.runSteps();
+        return new Host(activity, parentView, anchor);
+    }
+
+    public static PluginCenterApiStandIn pluginCenter() {
+        return (PluginCenterApiStandIn) HostServices.get(PluginCenterApi.class);
+    }
+
+    /** An intent of the plug-in centre for a task; action is the word the start example takes. */
+    public static Intent intent(long taskId, String action) {
+        Intent intent = new Intent();
+        intent.putExtra("taskid", taskId);
+        intent.putExtra("pluginid", "11");
+        switch (action) {
+            case "start":
+                intent.setAction(BasePluginEntryPoint.PLUGINCNETER_PLUGIN_START);
+                intent.putExtra("positive", true);
+                break;
+            case "join":
+                intent.setAction(BasePluginEntryPoint.PLUGINCNETER_PLUGIN_START);
+                intent.putExtra("positive", false);
+                break;
+            case "random":
+                intent.setAction(BasePluginEntryPoint.PLUGINCNETER_PLUGIN_START);
+                Bundle extend = new Bundle();
+                extend.putString("business_id", "random_pk");
+                intent.putExtra("extend", extend);
+                break;
+            case "payload":
+                intent.setAction(BasePluginEntryPoint.PLUGINCENTER_PLUGIN_PAYLOAD);
+                break;
+            case "close":
+                intent.setAction(BasePluginEntryPoint.PLUGINCENTER_PLUGIN_CLOSE);
+                break;
+            case "view":
+                intent.setAction("PK_VIEW_LIVE");
+                break;
+            case "stopgift":
+                intent.setAction("CLOSE_GIFT_PK");
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+        if (taskId == BasePluginEntryPoint.PARKOUR_TASK_ID && !"close".equals(action)) {
+            // The race game starts from the server's game state, as the plug-in centre hands it.
+            HashMap<String, String> msgType = new HashMap<>();
+            msgType.put("sMaxType", "9550");
+            msgType.put("sMinType", "2");
+            msgType.put("base64_data", Base64.encodeToString(
+                    PkServer.get().encode(PkServer.get().parkour), Base64.NO_WRAP));
+            intent.putExtra("msgtype", msgType);
+        }
+        return intent;
+    }
+
+    /** Hands an intent to the plug-in's entry point, as the host does, and lets it run. */
+    public void send(Intent intent) {
+        BasePluginEntryPoint.INSTANCE.mainEntry(intent, activity, parentView);
+        idle(1);
+    }
+
+    public void send(long taskId, String action) {
+        send(intent(taskId, action));
+    }
+
+    /** Lets the main looper run for the given seconds of simulated time. */
+    public void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Closes whatever the plug-in left open, so the next room starts clean. */
+    public void close() {
+        ChannelPkDisPatcher.getInstance().unInit();
+        idle(1);
+        activity.finish();
+    }
+
+    /** The texts of the visible TextViews under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The dialog on top, if one is showing. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** What the plug-in showed and sent, for a person to read. */
+    public String report() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("room views: ").append(texts(activity.getWindow().getDecorView())).append('\n');
+        Dialog dialog = shownDialog();
+        sb.append("dialog: ").append(dialog == null ? "none"
+                : dialog.getClass().getSimpleName() + " " + texts(dialog.getWindow().getDecorView())).append('\n');
+        sb.append("latest toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        sb.append("requests sent: ");
+        for (Object request : PkServer.get().requests) {
+            sb.append(request.getClass().getSimpleName()).append(' ');
+        }
+        sb.append('\n').append("plug-in centre calls: ").append(pluginCenter().calls).append('\n');
+        return sb.toString();
+    }
+
+    /** Draws the room, with the dialog on top if one shows, into a PNG. */
+    public void screenshot(File file) throws IOException {
+        View room = activity.getWindow().getDecorView();
+        int width = Math.max(room.getWidth(), 1);
+        int height = Math.max(room.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.DKGRAY);
+        room.draw(canvas);
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
