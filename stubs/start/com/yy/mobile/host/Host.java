@@ -26,8 +26,10 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.channelpk.BasePluginEntryPoint;
 import com.yy.mobile.channelpk.ChannelPkDisPatcher;
 import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol;
 import com.yy.mobile.channelpk.server.PkServer;
 import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.plugin.PluginEntryPointActionStepListenerAdapter;
 import com.yy.mobile.start.ParallelInit;
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.HostServices;
@@ -38,6 +40,7 @@ import com.yymobile.liveapi.plugincenter.PluginCenterApi;
 import com.yymobile.liveapi.plugincenter.PluginCenterApiStandIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +76,9 @@ public final class Host {
      */
     public static Host open(boolean anchor) {
         HostServices.reset();
+        // Frames wait for the clock: an endless animation (a spinning search) would otherwise
+        // push the clock on inside a single idle.
+        ShadowChoreographer.setPaused(true);
         PkServer.get().reset();
         M_One.clear();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -89,7 +95,10 @@ public final class Host {
         center.activity = activity;
         center.parentView = parentView;
         center.entryPoint = BasePluginEntryPoint.INSTANCE;
+        // Only the anchor owns the room's rights to start plug-ins.
+        center.owRights = anchor;
 
+        BasePluginEntryPoint.INSTANCE.setListener(new PluginEntryPointActionStepListenerAdapter());
         BasePluginEntryPoint.INSTANCE.initialize(new com.yy.android.small.pluginbase.IPluginManager() { });
         ParallelInit.INSTANCE.runSteps();
         return new Host(activity, parentView, anchor);
@@ -156,9 +165,33 @@ public final class Host {
         send(intent(taskId, action));
     }
 
+    /**
+     * Makes the server push the notify of a PK of this room's channel (left, its anchor
+     * ANCHOR_UID) against channel 30001/30002, running in its ready phase, with the given
+     * field, value pairs over it; then lets it run for a second.
+     */
+    public void pushPk(String... fieldValues) {
+        ChannelPKProtocol.ChannelPKNotify notify = new ChannelPKProtocol.ChannelPKNotify();
+        String[] running = {"state", "1", "type", "4", "result", "0", "luid", "" + ANCHOR_UID,
+                "ltopcid", "" + TOP_SID, "lsubcid", "" + SUB_SID, "ruid", "20001", "rtopcid", "30001",
+                "rsubcid", "30002", "rnick", "路人主播", "lstatus", "1", "rstatus", "1", "ltime", "10",
+                "ppDuration", "10", "pkDuration", "120", "pnDuration", "30",
+                "now", "" + System.currentTimeMillis() * 1000};
+        for (String[] pairs : new String[][]{running, fieldValues}) {
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                notify.getData().put(pairs[i], pairs[i + 1]);
+            }
+        }
+        PkServer.get().push(notify);
+        idle(1);
+    }
+
     /** Lets the main looper run for the given seconds of simulated time. */
     public void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        // In steps, so the paused frames (layout, drawing, animations) run as the clock moves on.
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Closes whatever the plug-in left open, so the next room starts clean. */
@@ -186,6 +219,37 @@ public final class Host {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Taps the visible TextView under root that shows text, as a finger does: the view itself or
+     * its nearest ancestor that takes clicks. False when no such view shows.
+     */
+    public static boolean tapText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collectText(root, text, found);
+        for (View view = found.isEmpty() ? null : found.get(0); view != null;
+                view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.hasOnClickListeners()) {
+                return view.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static void collectText(View view, String text, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text, out);
             }
         }
     }

@@ -22,7 +22,8 @@ public class HostMain {
 
     public static void main(String[] argv) {
         if (argv.length == 3) {
-            args = argv;
+            // The test runs in Robolectric's own class loader, with its own copy of this class.
+            System.setProperty("host.args", String.join(" ", argv));
         }
         Result result = JUnitCore.runClasses(HostMain.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
@@ -31,6 +32,9 @@ public class HostMain {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("host.args") != null) {
+            args = System.getProperty("host.args").split(" ");
+        }
         long taskId = Long.parseLong(args[0]);
         Host host = Host.open("anchor".equals(args[2]));
         for (String action : args[1].split(",")) {

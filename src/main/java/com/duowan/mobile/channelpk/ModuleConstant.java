@@ -66,6 +66,10 @@ public class ModuleConstant {
     public static final String PKLuckyZoneSvgaModule = "com.yy.mobile.channelpk.ui.module.PKLuckyZoneSvgaModule";
     public static final String PKRankSvgaV2Module = "com.yy.mobile.channelpk.ui.module.PKRankSvgaModule.PKRankSvgaV2Module";
     public static final String PKLuckyZoneBroadcastModule = "com.yy.mobile.channelpk.ui.module.PKBroadcastModule.PKLuckyZoneBroadcastModule";
+    public static final String PKRevengeDialogModule = "com.yy.mobile.channelpk.ui.module.souvenir.PKRevengeDialogModule";
+    public static final String PKRevengeTipsModule = "com.yy.mobile.channelpk.ui.module.souvenir.PKRevengeTipsModule";
+    public static final String CallOfRevIconModule = "com.yy.mobile.channelpk.ui.module.souvenir.CallOfRevIconModule";
+    public static final String CallOfRevTipsModule = "com.yy.mobile.channelpk.ui.module.souvenir.CallOfRevTipsModule";
 
 
 }

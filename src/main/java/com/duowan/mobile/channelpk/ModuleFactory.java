@@ -92,7 +92,8 @@ public enum ModuleFactory {
 
     /**
      * Holds the revenge variants of bar, bar background, result, result svga, result anim and logo
-     * svga. removeRevengeModule lists the plain counterparts of several of these.
+     * svga, and the revenge challenge's dialog, tip and icon modules. removeRevengeModule lists the
+     * plain counterparts of several of these.
      */
     public List<String> addRevengeModule(){
         List<String> moduleMap = new ArrayList<>();
@@ -104,6 +105,10 @@ public enum ModuleFactory {
         moduleMap.add(ModuleConstant.PKRevengeBarModule);
         moduleMap.add(ModuleConstant.PKRevengeLogoSvgaModule);
         moduleMap.add(ModuleConstant.PKRevengeResultModule);
+        moduleMap.add(ModuleConstant.PKRevengeDialogModule);
+        moduleMap.add(ModuleConstant.PKRevengeTipsModule);
+        moduleMap.add(ModuleConstant.CallOfRevIconModule);
+        moduleMap.add(ModuleConstant.CallOfRevTipsModule);
 
         return moduleMap;
     }

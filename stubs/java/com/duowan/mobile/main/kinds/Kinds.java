@@ -1,6 +1,8 @@
 // Stand-in for the host app's A/B test framework: finds the test group chosen for a layer.
 package com.duowan.mobile.main.kinds;
 
+import com.yy.mobile.util.log.MLog;
+
 import com.duowan.mobile.main.kinds.wrapper.KindWrapper;
 
 import java.util.Map;
@@ -35,6 +37,7 @@ public final class Kinds {
             }
             try {
                 ((KindMapSyringe) syringe.getDeclaredConstructor().newInstance()).injectFeatureInto(FEATURES, WRAPPERS);
+                MLog.info("Kinds", "addFeatureMap %s: %s", syringe.getSimpleName(), FEATURES.keySet());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot load " + syringe.getName(), e);
             }

@@ -12,6 +12,7 @@ import com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol.PkMsg
 import com.yy.mobile.channelpk.coremodule.core.PKAnswerProtocol
 import com.yy.mobile.channelpk.coremodule.model.grabbear.PkGrabBearProtocol
 import com.yy.mobile.channelpk.parkour.protocol.ParKourProtocol
+import com.yy.mobile.creategiftpk.core.GiftPkProtocol
 import com.yy.mobile.util.log.MLog
 import com.yy.mobile.yyprotocol.core.MarshalContainer
 import com.yy.mobile.yyprotocol.core.Pack
@@ -25,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The state: the running PK as notify fields ([pk], the left side is always the room's own
  * channel), its MVP and lucky-zone seats, the anchor's friends, the question set, the grab-bear
- * game and the parkour game. Requests arrive on the main thread (see EntTransport); answers and
- * broadcasts go back through [EntTransport.deliver]. The phases of a PK follow each other on
+ * game, the parkour game and the gift PK. Requests arrive on the main thread (see EntTransport);
+ * answers and broadcasts go back through [EntTransport.deliver]. The phases of a PK follow each other on
  * main-looper timers (matching, then ready [ppDuration], PK [pkDuration], punishment
  * [pnDuration], end).
  *
@@ -61,6 +62,10 @@ class PkServer private constructor() {
     @JvmField var acceptFriendInvites = 1
     @JvmField var stopTimesLeft = 2
     @JvmField var sportOpen = 0
+    /** When set, an activity PK start fails with this error code. */
+    @JvmField var activityPkErrCode = ""
+    /** False: an invited friend never answers. */
+    @JvmField var friendsAnswer = true
     /** The anchor's configuration, sent with the configuration answer. */
     @JvmField val anchorConfig = mutableMapOf<String, String>()
     /** Question set: question_id, content, option1..4 (base64) and the right option as "answer". */
@@ -68,17 +73,22 @@ class PkServer private constructor() {
     @JvmField var answerScore = 0
     @JvmField var grabBear = PkGrabBearProtocol.GrabBearBroadCast()
     @JvmField var parkour = ParKourProtocol.GameStateRsp()
+    /** The gift PK's granted seconds while one runs, else 0. */
+    @JvmField var giftPkDuration = 0
 
     private val timers = Any()
     private var phaseEndsAt = 0L
     private var revAction = 0
     private var revGiveUp = false
+    /** The answer game's questions are over (their time has run out): its result shows. */
+    private var answerOver = false
 
     init {
         ChannelPKProtocol.registProtocols()
         PKAnswerProtocol.registProtocols()
         PkGrabBearProtocol.registProtocols()
         ParKourProtocol.registProtocols()
+        GiftPkProtocol.registProtocols()
         reset()
     }
 
@@ -98,6 +108,8 @@ class PkServer private constructor() {
         acceptFriendInvites = 1
         stopTimesLeft = 2
         sportOpen = 0
+        activityPkErrCode = ""
+        friendsAnswer = true
         anchorConfig.clear()
         anchorConfig.putAll(mapOf("division" to "2", "phase" to "3", "divisionVer" to "1", "additionGrowth" to "1.2",
                 "curRandModStar" to "1", "randModMaxStar" to "5"))
@@ -112,19 +124,28 @@ class PkServer private constructor() {
         }
         answerScore = 0
         grabBear = PkGrabBearProtocol.GrabBearBroadCast().apply { round = 0; isShow = 1 }
-        parkour = ParKourProtocol.GameStateRsp().apply { result = true; trackLength = 100 }
+        parkour = parkourGame()
         revAction = 0
         revGiveUp = false
+        answerOver = false
+        giftPkDuration = 0
     }
 
-    /** Pushes a broadcast as the real server does; a pushed PK notify also becomes the server's PK. */
+    /**
+     * Pushes a broadcast as the real server does; a pushed PK notify also becomes the server's PK
+     * (and, in an answer PK, a new phase pushes the answer state).
+     */
     fun push(message: IEntProtocol) {
+        if (message is ParKourProtocol.GameStateRsp) parkour = message
+        val phase = pk["type"]
         if (message is ChannelPKProtocol.ChannelPKNotify) {
             pk.putAll(message.data)
             seats.putAll(message.lists)
         }
         if (message is PkGrabBearProtocol.GrabBearBroadCast) grabBear = message
         send(message)
+        // A phase change of an answer PK brings its answer state, as the server's own timers do.
+        if (message is ChannelPKProtocol.ChannelPKNotify && pk["type"] != phase) pushAnswerState()
     }
 
     /** The body of message as the plug-in reads it (parkour classes write no body of their own). */
@@ -199,7 +220,44 @@ class PkServer private constructor() {
                 pushGrabBear()
             }
             is ParKourProtocol.GameStateReq -> send(parkour.apply { serverTime = System.currentTimeMillis() })
+            is GiftPkProtocol.MobGiftPkStartReq -> send(GiftPkProtocol.MobGiftPkStartRsp().apply {
+                if (giftPkDuration > 0) {
+                    result = 1
+                    msg = "正在进行礼物PK"
+                } else {
+                    giftPkDuration = req.duration
+                    result = 0
+                }
+                duration = giftPkDuration
+            })
+            is GiftPkProtocol.MobGiftPkStopReq -> {
+                giftPkDuration = 0
+                send(GiftPkProtocol.MobGiftPkStopRsp().apply { result = 0 })
+            }
         }
+    }
+
+    // ---- parkour ----
+
+    /**
+     * A race in its READY phase: four anchors, the first one the room the start example opens
+     * (channel 80001/80002, anchor 10001), with the game's resources and MVP tips.
+     */
+    private fun parkourGame() = ParKourProtocol.GameStateRsp().apply {
+        result = true
+        status = ParKourProtocol.GameStatus.READY
+        gameId = "parkour-1"
+        trackLength = 100
+        countDown = 10
+        anchors = listOf(Triple(10001L, 80001L, 80002L), Triple(20001L, 30001L, 30002L),
+                Triple(20002L, 30003L, 30004L), Triple(20003L, 30005L, 30006L)).mapIndexed { i, (uid, top, sub) ->
+            ParKourProtocol.GameAnchorInfo().apply {
+                index = i + 1; this.uid = uid; topSid = top; subSid = sub; icon = "http://img.example/parkour/$uid.png"
+            }
+        }.toMutableList()
+        resUrl.putAll(mapOf("logoUrl" to "http://res.example/parkour/logo.svga", "ofUrl" to "http://res.example/parkour/track.zip",
+                "colorGunUrl" to "http://res.example/parkour/salute.svga", "resUrl" to "http://res.example/parkour/result.svga"))
+        mvpTips.putAll(mapOf("tips" to "[userNick]为[anchorNick]助跑最多", "userNick" to "跑酷观众", "anchorNick" to "主播一"))
     }
 
     // ---- channel PK ----
@@ -225,8 +283,12 @@ class PkServer private constructor() {
                 match(simpleVer = 1)
             }
             is ChannelPKProtocol.StartActivityPkReq -> {
-                send(ChannelPKProtocol.StartActivityPkRsp())
-                match(simpleVer = 0)
+                if (activityPkErrCode.isNotEmpty()) {
+                    send(ChannelPKProtocol.StartActivityPkRsp().reply(1, "errCode" to activityPkErrCode))
+                } else {
+                    send(ChannelPKProtocol.StartActivityPkRsp())
+                    match(simpleVer = 0)
+                }
             }
             is ChannelPKProtocol.PCrossPKGetFriendConfigReq -> send(ChannelPKProtocol.PCrossPKGetFriendConfigRsp()
                     .reply(0, "total_count" to friends.size, "is_open_fripk" to acceptFriendInvites)
@@ -258,7 +320,7 @@ class PkServer private constructor() {
                 } else {
                     notifyPk("state" to 1, "type" to 2, "result" to 0, "iv_uid" to friend["uid"]!!,
                             "iv_name" to friend["name"]!!, "iv_head_url" to friend["pic"]!!, "iv_left_sec" to 10)
-                    later(2) { startPk(friend, "pk_type" to 1) }
+                    if (friendsAnswer) later(2) { startPk(friend, "pk_type" to 1) }
                 }
             }
             is ChannelPKProtocol.ChannelPKAcceptReq -> {
@@ -378,6 +440,7 @@ class PkServer private constructor() {
     /** Starts a PK of the room's channel (left) against [other], then runs its phases. */
     private fun startPk(other: Map<String, String>, vararg extra: Pair<String, Any>, announce: Boolean = true) {
         main().removeCallbacksAndMessages(timers)
+        answerOver = false
         val self = ChannelApi.Factory.get()?.currentChannelInfo
         val simpleVer = pk["simpleVer"] ?: "0"
         pk.clear()
@@ -427,12 +490,15 @@ class PkServer private constructor() {
 
     // ---- answer ----
 
-    /** The answer game seen now: on while the PK's play mode is "1"; status follows the phase. */
+    /**
+     * The answer game seen now: on while the PK's play mode is "1"; prepared in the ready phase,
+     * its questions in the PK phase until their time is over, then its result.
+     */
     private fun <T : PKAnswerProtocol.PKAnswerExerciseRsp> answerState(rsp: T): T = rsp.apply {
         val on = pk["state"] == "1" && pk["funMode"]?.trim() == "1"
         gameId = if (on) "answer-${pk["ruid"]}" else ""
         isExercise = Uint32(if (on) 1 else 0)
-        status = Uint32(when (pk["type"]) { "5" -> 1; "6" -> 2; else -> 0 })
+        status = Uint32(when { answerOver || pk["type"] == "6" -> 2; pk["type"] == "5" -> 1; else -> 0 })
         if (status?.toInt() == 2) {
             result = Uint32(if (answerScore > 0) 1 else 2)
             addTicket = Uint32(answerScore)
@@ -449,9 +515,18 @@ class PkServer private constructor() {
         questions.addAll(this@PkServer.questions.map { it - "answer" })
     }
 
-    /** In an answer PK (play mode "1") each phase change is pushed as the answer state. */
+    /**
+     * In an answer PK (play mode "1") each phase change is pushed as the answer state; once the
+     * questions have had their time (10 s each), the result is pushed.
+     */
     private fun pushAnswerState() {
-        if (pk["funMode"]?.trim() == "1") send(answerState(PKAnswerProtocol.PKAnswerExerciseNotify()))
+        if (pk["funMode"]?.trim() != "1") return
+        val state = answerState(PKAnswerProtocol.PKAnswerExerciseNotify())
+        send(state)
+        if (state.status?.toInt() == 1) later(questions.size * 10) {
+            answerOver = true
+            pushAnswerState()
+        }
     }
 
     private fun onChoose(req: PKAnswerProtocol.PKAnswerChooseReq) {

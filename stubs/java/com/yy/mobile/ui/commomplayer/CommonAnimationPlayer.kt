@@ -16,7 +16,7 @@ import com.yy.mobile.util.log.MLog
  * Puts the view that would render the source in itself (an SVGAImageView for ".svga", a
  * SmallVideoPlayerV3 for ".mp4", else an ImageView) and reports the steps of a playback: the
  * player, the render view, the start, then the end after [LOOP_MS] per loop (never for an endless
- * loop). Nothing is decoded or drawn.
+ * loop, nor once the player has left the window). Nothing is decoded or drawn.
  */
 open class CommonAnimationPlayer @JvmOverloads constructor(
     context: Context,
@@ -61,6 +61,12 @@ open class CommonAnimationPlayer @JvmOverloads constructor(
         finish?.let { handler.removeCallbacks(it) }
         finish = null
         removeAllViews()
+    }
+
+    /** A player taken off the window stops, as a view that renders does. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stop()
     }
 
     companion object {

@@ -75,7 +75,8 @@ public class DialogLinkManager {
         }
     }
 
-    public void showOkCancelDisDialog(CharSequence message, CharSequence okText, CharSequence cancelText,
+    /** The cancel button's text comes before the ok button's, as the caller writes them. */
+    public void showOkCancelDisDialog(CharSequence message, CharSequence cancelText, CharSequence okText,
                                       boolean cancelable, boolean canceledOnTouchOutside,
                                       final OkExitDialogListener listener) {
         build(null, message, okText, cancelText, cancelable, canceledOnTouchOutside,

@@ -8,7 +8,6 @@ import com.yymobile.core.AbstractBaseCore
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * 礼物PK业务接口实现
@@ -30,7 +29,6 @@ class GiftPkCoreImpl : AbstractBaseCore(), IGiftPkCore {
         MLog.info(TAG, "reqMobGiftPkStart duration:$duration, extendInfo:${req.extendInfo}")
         return sendEntRequest(GiftPkProtocol.MobGiftPkStartRsp::class.java, req)
             .firstOrError()
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -41,7 +39,6 @@ class GiftPkCoreImpl : AbstractBaseCore(), IGiftPkCore {
         // Nobody waits for the answer: it is only logged.
         sendEntRequest(GiftPkProtocol.MobGiftPkStopRsp::class.java, req)
             .firstOrError()
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 MLog.info(TAG, "reqMobGiftPkStop rsp:$it")

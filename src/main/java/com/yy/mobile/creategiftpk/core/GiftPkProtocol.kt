@@ -11,7 +11,8 @@ import com.yymobile.core.ent.protos.IEntProtocol
 
 /**
  * 礼物PK协议: the anchor's start request (set up in GiftPkCreateComponent) and the stop request
- * sent for the CLOSE_GIFT_PK action, with their responses. All share MAX_TYPE.
+ * sent for the CLOSE_GIFT_PK action, with their responses. All share MAX_TYPE. Each class both
+ * writes and reads its body, so the PK server stand-in reads the requests and writes the answers.
  */
 class GiftPkProtocol {
 
@@ -25,6 +26,11 @@ class GiftPkProtocol {
         val extendInfo = HashMap<String, String>()
 
         override fun unString(bs: ByteString?) {
+            bs?.run {
+                val up = Unpack(this.bytes)
+                duration = up.popInt()
+                UnmarshalContainer.unmarshalMapStringString(up, extendInfo)
+            }
         }
 
         override fun toString(bs: ByteString?) {
@@ -39,6 +45,10 @@ class GiftPkProtocol {
         override fun getMaxType(): Uint32 = MAX_TYPE
 
         override fun getMinType(): Uint32 = MIN_TYPE_START_REQ
+
+        override fun toString(): String {
+            return "{duration:$duration, extendInfo:$extendInfo}"
+        }
     }
 
     /**
@@ -64,6 +74,12 @@ class GiftPkProtocol {
         }
 
         override fun toString(bs: ByteString?) {
+            val pk = Pack()
+            pk.push(result).push(msg).push(duration)
+            MarshalContainer.marshalMapStringString(pk, extendInfo)
+            bs?.run {
+                this.bytes = pk.toBytes()
+            }
         }
 
         override fun getMaxType(): Uint32 = MAX_TYPE
@@ -83,6 +99,11 @@ class GiftPkProtocol {
         val extendInfo = HashMap<String, String>()
 
         override fun unString(bs: ByteString?) {
+            bs?.run {
+                val up = Unpack(this.bytes)
+                state = up.popInt()
+                UnmarshalContainer.unmarshalMapStringString(up, extendInfo)
+            }
         }
 
         override fun toString(bs: ByteString?) {
@@ -97,6 +118,10 @@ class GiftPkProtocol {
         override fun getMaxType(): Uint32 = MAX_TYPE
 
         override fun getMinType(): Uint32 = MIN_TYPE_STOP_REQ
+
+        override fun toString(): String {
+            return "{state:$state, extendInfo:$extendInfo}"
+        }
     }
 
     /**
@@ -117,6 +142,12 @@ class GiftPkProtocol {
         }
 
         override fun toString(bs: ByteString?) {
+            val pk = Pack()
+            pk.push(result).push(msg)
+            MarshalContainer.marshalMapStringString(pk, extendInfo)
+            bs?.run {
+                this.bytes = pk.toBytes()
+            }
         }
 
         override fun getMaxType(): Uint32 = MAX_TYPE

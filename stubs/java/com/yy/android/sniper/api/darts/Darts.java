@@ -1,6 +1,8 @@
 // Stand-in for the host app's injection framework: one registered implementation.
 package com.yy.android.sniper.api.darts;
 
+import com.yy.mobile.util.log.MLog;
+
 public class Darts {
 
     /** Makes the implementation. */
@@ -29,6 +31,7 @@ public class Darts {
                 if (impl == null) {
                     impl = inner.getImplInstance();
                     instance = impl;
+                    MLog.info("Darts", "created %s", impl.getClass().getName());
                 }
             }
         }

@@ -1,6 +1,8 @@
 // Stand-in for the host app's injection framework: the registry of the modules' implementations.
 package com.yy.android.sniper.api.darts;
 
+import com.yy.mobile.util.log.MLog;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,7 @@ public final class DartsApi {
             for (Map.Entry<Class, Darts> entry : factory.getDartsMap().entrySet()) {
                 DARTS.put(entry.getKey(), entry.getValue());
             }
+            MLog.info("DartsApi", "init %s: %s", factory.getClass().getSimpleName(), factory.getDartsMap().keySet());
         }
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for the host app's event framework: the plug-ins' named buses.
 package com.yy.android.sniper.api.event;
 
+import com.yy.mobile.util.log.MLog;
+
 import com.yy.mobile.RxBus;
 
 import java.util.Map;
@@ -15,6 +17,9 @@ public final class EventApi {
 
     /** The bus with this name (an {@link RxBus}), made on first use. */
     public static Object getPluginBus(String name) {
-        return BUSES.computeIfAbsent(name, n -> new RxBus());
+        return BUSES.computeIfAbsent(name, n -> {
+            MLog.info("EventApi", "plug-in bus %s created", n);
+            return new RxBus();
+        });
     }
 }

@@ -107,6 +107,8 @@ class RankResultAnimView @JvmOverloads constructor(context: Context?, attrs: Att
         stopAnim()
 
         parserSvga {
+            mAdapter?.onStart()
+            startResultAnim()
             startUpgradeAnim(onNumStartRunnable = {
                 ViewCompat.animate(mNumView!!).alpha(1f).start()
             }, onFinishRunnable = {

@@ -102,6 +102,7 @@ class PKRankSvgaModule : LayoutModule() {
     override fun onPkEnd() {
         var channelPKCore: IChannelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java)
         var effectType = channelPKCore.getChannelPkInfo().effectType
+        type = effectType
         // Animations play only when effectType is positive. If showRankSvga throws, showStarSvga
         // is skipped as well.
         if (effectType > 0) {

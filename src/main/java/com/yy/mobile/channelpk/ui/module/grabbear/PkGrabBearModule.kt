@@ -277,11 +277,11 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
         mRightCardList.add(mCardOwnRight3)
         mRightCardList.add(mCardOwnRight4)
 
-        // Tips are keyed 1 to 3; a lookup with any other key returns null, so the safe calls below
-        // then change nothing.
-        mVisibleTipsList.put(1,mVisibleTip1)
-        mVisibleTipsList.put(2,mVisibleTip2)
-        mVisibleTipsList.put(3,mVisibleTip3)
+        // Tips are keyed by the 0-based index of the left card they mark (the fourth card has
+        // none), as setLeftRightCards and onCardChange read them.
+        mVisibleTipsList.put(0,mVisibleTip1)
+        mVisibleTipsList.put(1,mVisibleTip2)
+        mVisibleTipsList.put(2,mVisibleTip3)
         resultView = rootView.findViewById(R.id.pk_grab_bear_result)
     }
 
