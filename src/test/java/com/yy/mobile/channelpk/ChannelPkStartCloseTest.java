@@ -9,6 +9,7 @@ import com.duowan.mobile.livebasebiz.lianmai.ILianMaiCore;
 import com.duowan.mobile.livebasebiz.lianmai.ILianMaiCoreStandIn;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
 import com.yy.mobile.channelpk.coremodule.model.ChannelPkAnchorConfig;
 import com.yy.mobile.channelpk.coremodule.model.ChannelPkNotifyInfo;
@@ -129,7 +130,7 @@ public class ChannelPkStartCloseTest {
         }});
         host.send(104, "join");
         assertEquals(Arrays.asList("ChannelPKLoadReq", "PkMvpSeatInfoReq"), requests().subList(0, 2));
-        assertEquals("" + Host.SUB_SID, lastRequest(com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol.PkMvpSeatInfoReq.class).str("subSid"));
+        assertEquals("" + Host.SUB_SID, lastRequest(ChannelPKProtocol.PkMvpSeatInfoReq.class).str("subSid"));
         assertEquals(30, pkInfo().lnum);
 
         host.send(104, "view");
@@ -208,7 +209,7 @@ public class ChannelPkStartCloseTest {
         RxBus.getDefault().post(new IMobileLiveClient_onLiveEndNotify_EventArgs(liveEnd));
         assertEquals(6, ChannelpkDataCenter.pkState);
         host.idle(1);
-        assertEquals("10003", lastRequest(com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol.ChannelPKAcceptReq.class).str("uid"));
+        assertEquals("10003", lastRequest(ChannelPKProtocol.ChannelPKAcceptReq.class).str("uid"));
 
         PkServer.get().matchDelaySec = 30;
         host.send(104, "random");

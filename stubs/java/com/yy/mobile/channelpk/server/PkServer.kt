@@ -133,7 +133,8 @@ class PkServer private constructor() {
 
     /**
      * Pushes a broadcast as the real server does; a pushed PK notify also becomes the server's PK
-     * (and, in an answer PK, a new phase pushes the answer state).
+     * (and, in an answer PK, entering phase 5 or 6 pushes the answer state); a pushed grab-bear
+     * broadcast becomes the server's game and carries its time.
      */
     fun push(message: IEntProtocol) {
         if (message is ParKourProtocol.GameStateRsp) parkour = message
@@ -142,10 +143,16 @@ class PkServer private constructor() {
             pk.putAll(message.data)
             seats.putAll(message.lists)
         }
-        if (message is PkGrabBearProtocol.GrabBearBroadCast) grabBear = message
+        if (message is PkGrabBearProtocol.GrabBearBroadCast) {
+            grabBear = message
+            message.serverTime = System.currentTimeMillis()
+        }
         send(message)
-        // A phase change of an answer PK brings its answer state, as the server's own timers do.
-        if (message is ChannelPKProtocol.ChannelPKNotify && pk["type"] != phase) pushAnswerState()
+        // Entering the PK or punishment phase of an answer PK brings its answer state, as the
+        // server's own timers do.
+        if (message is ChannelPKProtocol.ChannelPKNotify && pk["type"] != phase && pk["type"] in setOf("5", "6")) {
+            pushAnswerState()
+        }
     }
 
     /** The body of message as the plug-in reads it (parkour classes write no body of their own). */
@@ -271,7 +278,8 @@ class PkServer private constructor() {
         when (req) {
             is ChannelPKProtocol.ChannelPKLoadReq -> send(current(ChannelPKProtocol.ChannelPKLoadRsp()))
             is ChannelPKProtocol.PKLuckyZoneLoadReq -> {
-                if (pk["state"] != "1") startPk(stranger, "pk_type" to 2, "luckyZone" to 1, "pkstate" to "1", announce = false)
+                if (pk["state"] != "1") startPk(stranger, "pk_type" to 2, "luckyZone" to 1, "pkstate" to "1",
+                        "mvpMode" to 0, "title" to "第1轮", "phase" to 1, "totalPhase" to 3, announce = false)
                 send(current(ChannelPKProtocol.PKLuckyZoneLoadRsp()))
             }
             is ChannelPKProtocol.ChannelPKGoReq -> {
@@ -373,9 +381,13 @@ class PkServer private constructor() {
                         lists["leftList"] = rankRows(seats["leftList"])
                         lists["rightList"] = rankRows(seats["rightList"])
                     })
-            is ChannelPKProtocol.PkLuckyZoneRankListReq -> send(ChannelPKProtocol.PkLuckyZoneRankListRsp()
-                    .reply(0, "guardianId" to (seats["lseats"]?.firstOrNull()?.get("uid") ?: "0"))
-                    .apply { lists["rankList"] = rankRows(seats["lseats"]) })
+            is ChannelPKProtocol.PkLuckyZoneRankListReq -> {
+                // The side asked for (by its top channel); its nicks go out in base64.
+                val side = seats[if (req.str("topSid") == pk["rtopcid"]) "rseats" else "lseats"]
+                send(ChannelPKProtocol.PkLuckyZoneRankListRsp()
+                        .reply(0, "guardianId" to (side?.firstOrNull()?.get("uid") ?: "0"))
+                        .apply { lists["rankList"] = rankRows(side).map { it + ("nick" to b64(it["nick"].orEmpty())) }.toMutableList() })
+            }
             is ChannelPKProtocol.PkMvpPunishTypeReq -> send(ChannelPKProtocol.PkMvpPunishTypeRsp())
             is ChannelPKProtocol.PkLuckyZonePunishTypeReq -> send(ChannelPKProtocol.PkLuckyZonePunishTypeRsp())
             is ChannelPKProtocol.UseEggBloodReq -> {
@@ -463,14 +475,14 @@ class PkServer private constructor() {
         if (announce) notifyPk() else pk["now"] = "${System.currentTimeMillis() * 1000}"
         later(ppDuration) {
             phaseEndsAt = SystemClock.uptimeMillis() + pkDuration * 1000L
-            notifyPk("type" to 5, "ltime" to pkDuration, "title" to "PK")
+            notifyPk("type" to 5, "ltime" to pkDuration, "title" to if (lucky) pk["title"].orEmpty() else "PK")
             pushAnswerState()
         }
         later(ppDuration + pkDuration) {
             phaseEndsAt = SystemClock.uptimeMillis() + pnDuration * 1000L
             val l = pk["lnum"]?.toIntOrNull() ?: 0
             val r = pk["rnum"]?.toIntOrNull() ?: 0
-            notifyPk("type" to 6, "ltime" to pnDuration, "title" to "惩罚", "pkWin" to if (l > r) 1 else if (r > l) 2 else 0)
+            notifyPk("type" to 6, "ltime" to pnDuration, "title" to if (lucky) pk["title"].orEmpty() else "惩罚", "pkWin" to if (l > r) 1 else if (r > l) 2 else 0)
             pushAnswerState()
         }
         later(ppDuration + pkDuration + pnDuration) { endPk() }

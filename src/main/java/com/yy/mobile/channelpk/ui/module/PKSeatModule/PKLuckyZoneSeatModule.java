@@ -214,8 +214,8 @@ public class PKLuckyZoneSeatModule extends LayoutModule  {
         if (null != mPkInfo) {
             // This clears the shared core state, not just this view: both lists, pkWin reset to
             // "0" and ace reset to -1.
-            mPkInfo.leftList.clear();
-            mPkInfo.rightList.clear();
+            mPkInfo.lseats.clear();
+            mPkInfo.rseats.clear();
             mPkInfo.pkWin = "0";
             mPkInfo.ace = -1;
         }

@@ -111,6 +111,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
         int phase = item.phase;
         int starNum = item.starNum;
         // specialStyle 1 takes precedence over the rank checks.
+        holder.rankLevelWithBgView.setVisibility(View.VISIBLE);
         if (item.specialStyle == 1) {
             holder.rankLevelWithBgView.setRevengeLevelData(division, phase, starNum);
         } else if (M_One.isRankForDialog() || M_Two.isRankForDialog()) {
