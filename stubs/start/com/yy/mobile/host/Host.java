@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,9 +190,24 @@ public final class Host {
     /** Lets the main looper run for the given seconds of simulated time. */
     public void idle(long seconds) {
         // In steps, so the paused frames (layout, drawing, animations) run as the clock moves on.
-        for (long ms = 0; ms < seconds * 1000; ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long left = seconds * 1000;
+        do {
+            long step = Math.min(100, left);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            left -= step;
+        } while (left > 0);
+    }
+
+    /**
+     * Lets real time and the looper's time pass together, 20 ms at a time, until done holds (for
+     * work on worker threads: downloads, coroutines) or 10 s have passed; says whether it held.
+     */
+    public boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return done.getAsBoolean();
     }
 
     /** Closes whatever the plug-in left open, so the next room starts clean. */

@@ -133,8 +133,9 @@ class PkServer private constructor() {
 
     /**
      * Pushes a broadcast as the real server does; a pushed PK notify also becomes the server's PK
-     * (and, in an answer PK, entering phase 5 or 6 pushes the answer state); a pushed grab-bear
-     * broadcast becomes the server's game and carries its time.
+     * (and, in an answer PK, entering phase 5 or 6 pushes the answer state); a pushed seat notify's
+     * lists become the server's seats; a pushed grab-bear broadcast becomes the server's game and
+     * carries its time.
      */
     fun push(message: IEntProtocol) {
         if (message is ParKourProtocol.GameStateRsp) parkour = message
@@ -143,6 +144,7 @@ class PkServer private constructor() {
             pk.putAll(message.data)
             seats.putAll(message.lists)
         }
+        if (message is ChannelPKProtocol.SeatNotify) seats.putAll(message.lists)
         if (message is PkGrabBearProtocol.GrabBearBroadCast) {
             grabBear = message
             message.serverTime = System.currentTimeMillis()

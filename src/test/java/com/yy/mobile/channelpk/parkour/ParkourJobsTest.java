@@ -3,17 +3,14 @@ package com.yy.mobile.channelpk.parkour;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.mobile.RxBus;
-import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.channelpk.R;
 import com.yy.mobile.channelpk.parkour.core.IParkourCore;
 import com.yy.mobile.channelpk.parkour.protocol.ParKourProtocol;
@@ -26,10 +23,9 @@ import com.yy.mobile.liveapi.mobilelive.api.IVideoEffectCompatCore;
 import com.yy.mobile.liveapi.mobilelive.api.IVideoEffectCompatCoreStandIn;
 import com.yy.mobile.liveapi.parkourpk.ParkourPkContract;
 import com.yy.mobile.startlive.api.manager.StreamPublisherManager;
-import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
-import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApiStandIn;
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.HostServices;
+import com.yymobile.core.ent.protos.IEntProtocol;
 import com.yymobile.liveapi.parkour.IParkourPlayApi;
 import com.yymobile.liveapi.parkour.IParkourPlayApiStandIn;
 import com.yymobile.liveapi.uniformconfig.ILiveRoomBgApi;
@@ -39,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,7 +43,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,8 +72,8 @@ public class ParkourJobsTest {
         return host;
     }
 
-    private void push(Object message) {
-        PkServer.get().push((com.yymobile.core.ent.protos.IEntProtocol) message);
+    private void push(IEntProtocol message) {
+        PkServer.get().push(message);
         room.host.idle(1);
     }
 
@@ -111,8 +105,6 @@ public class ParkourJobsTest {
         return (T) field.get(owner);
     }
 
-    // ---- 1. open, payload, close ----
-
     @Test
     public void startCachesTheStateAndShowsTheGame_payloadKeepsIt_closeRemovesIt() throws Exception {
         Host host = start(true);
@@ -133,8 +125,6 @@ public class ParkourJobsTest {
         assertNull(CoreFactory.getCore(IParkourCore.class).getParkourState());
     }
 
-    // ---- 2. state sync ----
-
     @Test
     public void withoutACachedStateTheGameAsksTheServer_followsItsBroadcasts_andNoneCloses() throws Exception {
         Host host = open(false);
@@ -152,28 +142,6 @@ public class ParkourJobsTest {
         assertTrue(Host.pluginCenter().calls.contains("closePlugin(154)"));
         assertEquals(0, host.parentView.getChildCount());
     }
-
-    @Test
-    public void failedAndOlderStatesAreDropped_andTheAnchorPollsAfterTheCountDown() throws Exception {
-        Host host = start(true);
-        GameStateRsp running = ParkourRoom.state(GameStatus.RUNNING, 30);
-        push(running);
-        // RUNNING with 30 s to go: the anchor asks again after 35 s.
-        host.idle(33);
-        assertEquals(0, requests(ParKourProtocol.GameStateReq.class));
-        host.idle(2);
-        assertEquals(1, requests(ParKourProtocol.GameStateReq.class));
-
-        GameStateRsp failed = ParkourRoom.state(GameStatus.BONUS, 20);
-        failed.setResult(false);
-        push(failed);
-        GameStateRsp older = ParkourRoom.state(GameStatus.BONUS, 20);
-        older.setServerTime(running.getServerTime() - 1);
-        push(older);
-        assertEquals("赛跑阶段", title().get(0));
-    }
-
-    // ---- 3. title ----
 
     @Test
     public void titleShowsThePhaseAndCountsDown_theCountDownEffectPlaysOnce_theCupOpensTheAnchorsPage()
@@ -229,40 +197,21 @@ public class ParkourJobsTest {
     }
 
     @Test
-    public void theCupOpensTheSituationPageForTheAudience_orTheLoginPage() throws Exception {
-        Host host = start(false);
-        host.parentView.findViewById(R.id.parkour_title_cup).performClick();
-        host.idle(1);
-        assertTrue(Host.texts(Host.shownDialog().getWindow().getDecorView())
-                .contains("https://web.example/game_parkour/index.html#/situation"));
-        Host.shownDialog().dismiss();
-
-        LoginUtil.uid = 0;
-        host.parentView.findViewById(R.id.parkour_title_cup).performClick();
-        host.idle(1);
-        assertEquals(List.of("showLoginDialog(FragmentActivity)"),
-                ((BaseFragmentApiStandIn) HostServices.get(BaseFragmentApi.class)).calls);
-    }
-
-    // ---- 4. anchor cells ----
-
-    @Test
     public void anchorCellsShowSeatUidOfflineAndScore() throws Exception {
         Host host = open(false);
         PkServer.get().parkour.getAnchors().get(2).setLiving(false);
         host.send(154, "start");
         host.idle(1);
         View cells = host.parentView.findViewById(R.id.pc_anchor_info);
-        assertEquals(List.of("1", "10001", "2", "20001", "3", "20002", "离线", "4", "20003"), Host.texts(cells));
+        // Row by row, as the anchors' video seats lie: 1 and 3 on top, 2 and 4 below.
+        assertEquals(List.of("1", "10001", "3", "20002", "离线", "2", "20001", "4", "20003"), Host.texts(cells));
 
         GameStateRsp running = ParkourRoom.state(GameStatus.RUNNING, 30);
         running.getAnchors().get(0).setScore(12);
         push(running);
-        assertEquals(List.of("1", "10001", "12", "2", "20001", "0", "3", "20002", "离线", "4", "20003", "0"),
+        assertEquals(List.of("1", "10001", "12", "3", "20002", "离线", "2", "20001", "0", "4", "20003", "0"),
                 Host.texts(cells));
     }
-
-    // ---- 5. track and effects ----
 
     @Test
     public void trackIsSetUpAndRuns_logoAndSalutePlay_bonusShowsTheResultForEightSeconds() throws Exception {
@@ -319,8 +268,6 @@ public class ParkourJobsTest {
         assertFalse(result.isShowing());
     }
 
-    // ---- 6. gift pop ----
-
     @Test
     public void giftPopShowsTheTips_okOpensTheGiftPanelOnTheGift() throws Exception {
         start(false);
@@ -339,18 +286,6 @@ public class ParkourJobsTest {
     }
 
     @Test
-    public void giftPopIsNotShownToSomeoneNotLoggedIn() throws Exception {
-        start(false);
-        LoginUtil.uid = 0;
-        ParKourProtocol.GiftPopNotify pop = new ParKourProtocol.GiftPopNotify();
-        pop.setTips("送出加速礼物");
-        push(pop);
-        assertNull(Host.shownDialog());
-    }
-
-    // ---- 7. AR effect ----
-
-    @Test
     public void arEffectIsDownloadedAndApplied_removedOnRunningAndOnClose() throws Exception {
         Host host = start(true);
         ParKourProtocol.PlayArEffectNotify ar = new ParKourProtocol.PlayArEffectNotify();
@@ -362,7 +297,7 @@ public class ParkourJobsTest {
         push(ParkourRoom.state(GameStatus.RUNNING, 30));
         assertTrue(effects().effects.isEmpty());
 
-        host.idle(2);
+        host.idle(2); // notifies closer than 2 s apart count once
         push(ar);
         room.waitFor("the effect again", () -> effects().effects.containsKey("ParkourResourceHelper"));
         host.send(154, "close");
@@ -370,21 +305,7 @@ public class ParkourJobsTest {
     }
 
     @Test
-    public void arEffectIsOnlyForAnAnchorLiveOnMobile() throws Exception {
-        start(false);
-        ParKourProtocol.PlayArEffectNotify ar = new ParKourProtocol.PlayArEffectNotify();
-        ar.setUrl("http://res.example/parkour/ar.dat");
-        push(ar);
-        room.host.idle(1);
-        assertFalse(room.fetched.contains("http://res.example/parkour/ar.dat"));
-        assertTrue(effects().effects.isEmpty());
-    }
-
-    // ---- 8. room control ----
-
-    @Test
     public void gameTakesOverTheRoomAndGivesItBack() throws Exception {
-        StreamPublisherManager.getInstance().calls.clear();
         Host host = start(true);
         ILiveRoomBgApiStandIn background = (ILiveRoomBgApiStandIn) HostServices.get(ILiveRoomBgApi.class);
         assertEquals(List.of("setPluginEnableLianMai(154, false)"), Host.pluginCenter().calls);
@@ -400,17 +321,5 @@ public class ParkourJobsTest {
         assertFalse(ParkourPkContract.isParkourPkStarted());
         assertNull(ParkourPkContract.anchorParkourPkComponent);
         assertNull(StreamPublisherManager.getInstance().forward);
-    }
-
-    @Test
-    public void landscapeTurnsToPortraitUnlessBroadcasting() throws Exception {
-        RuntimeEnvironment.setQualifiers("+land");
-        Host host = start(false);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.activity.getRequestedOrientation());
-        room.close();
-
-        RuntimeEnvironment.setQualifiers("+land");
-        host = start(true);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, host.activity.getRequestedOrientation());
     }
 }

@@ -1,5 +1,8 @@
 package com.yy.mobile.channelpk.parkour;
 
+import android.os.Looper;
+import android.os.SystemClock;
+
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.channelpk.parkour.protocol.ParKourProtocol;
 import com.yy.mobile.channelpk.server.PkServer;
@@ -19,9 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
-
-import android.os.Looper;
-import android.os.SystemClock;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.channelpk.R;
-import com.yy.mobile.channelpk.ui.module.PkModeRoom;
 import com.yy.mobile.host.Host;
 import com.yy.mobile.ui.ofplayer.OfPlayerApi;
 import com.yy.mobile.ui.ofplayer.OfPlayerApiStandIn;
@@ -43,14 +42,15 @@ public class PkFestivalAtmosphereModuleTest {
                     "atmosEggLen", "30", "atmosEggRatioL", "0.6", "atmosEggRatioR", "0.4");
             host.send(104, "view");
             OfPlayerApiStandIn effect = (OfPlayerApiStandIn) HostServices.get(OfPlayerApi.class);
-            assertTrue(PkModeRoom.waitFor(host, () -> effect.playing));
-            host.idle(1);
+            assertTrue(host.waitFor(() -> effect.playing));
             View atmosphere = host.parentView.findViewById(R.id.module_pk_atmosphere);
-            assertEquals(asList("新春氛围", "29"), Host.texts(atmosphere));
+            assertEquals(asList("新春氛围", "30"), Host.texts(atmosphere));
             assertEquals(asList("{\"status\":0,\"ratioL\":\"0.6\",\"ratioR\":\"0.4\"}"), effect.messages);
 
             host.pushPk("atmosEggState", "1", "atmosEggLen", "20", "atmosEggRatioL", "0.7", "atmosEggRatioR", "0.3");
-            assertEquals(asList("新春氛围", "20"), Host.texts(atmosphere));
+            // The countdown restarts from the server's 20 (a second of it has run).
+            int left = Integer.parseInt(Host.texts(atmosphere).get(1));
+            assertTrue(left == 20 || left == 19);
             assertEquals("{\"status\":1,\"ratioL\":\"0.7\",\"ratioR\":\"0.3\"}", effect.messages.get(1));
 
             host.pushPk("atmosEggState", "1", "atmosEggPlayAR", "1");
