@@ -46,16 +46,8 @@ public class RecyclerView extends FrameLayout {
 
     private final Runnable settle = () -> setScrollState(SCROLL_STATE_IDLE);
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdapter(Adapter adapter) {

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.yy.mobile.channelpk.BasePluginEntryPoint;
 import com.yy.mobile.channelpk.ChannelPkDisPatcher;
 import com.yy.mobile.channelpk.coremodule.M_One;
 import com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol;
+import com.yy.mobile.channelpk.predownload.SvgaPreDownloadUrls;
 import com.yy.mobile.channelpk.server.PkServer;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.plugin.PluginEntryPointActionStepListenerAdapter;
@@ -39,19 +41,39 @@ import com.yymobile.core.mobilelive.IMobileLiveCoreStandIn;
 import com.yymobile.liveapi.plugincenter.PluginCenterApi;
 import com.yymobile.liveapi.plugincenter.PluginCenterApiStandIn;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +102,7 @@ public final class Host {
         // Frames wait for the clock: an endless animation (a spinning search) would otherwise
         // push the clock on inside a single idle.
         ShadowChoreographer.setPaused(true);
+        rxOnMainLooper();
         PkServer.get().reset();
         M_One.clear();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -172,6 +195,11 @@ public final class Host {
      * field, value pairs over it; then lets it run for a second.
      */
     public void pushPk(String... fieldValues) {
+        pushPkFor(1000, fieldValues);
+    }
+
+    /** As pushPk, then lets it run for the given milliseconds. */
+    public void pushPkFor(long millis, String... fieldValues) {
         ChannelPKProtocol.ChannelPKNotify notify = new ChannelPKProtocol.ChannelPKNotify();
         String[] running = {"state", "1", "type", "4", "result", "0", "luid", "" + ANCHOR_UID,
                 "ltopcid", "" + TOP_SID, "lsubcid", "" + SUB_SID, "ruid", "20001", "rtopcid", "30001",
@@ -184,30 +212,176 @@ public final class Host {
             }
         }
         PkServer.get().push(notify);
-        idle(1);
+        idleMillis(millis);
     }
 
     /** Lets the main looper run for the given seconds of simulated time. */
     public void idle(long seconds) {
+        idleMillis(seconds * 1000);
+    }
+
+    /**
+     * Lets the main looper run for the given milliseconds of simulated time. The clock stands
+     * while a worker thread (download, parser, coroutine) is busy, so what it answers comes at the
+     * same simulated time however fast the machine is.
+     */
+    public void idleMillis(long millis) {
         // In steps, so the paused frames (layout, drawing, animations) run as the clock moves on.
-        long left = seconds * 1000;
+        long left = millis;
         do {
+            settle();
             long step = Math.min(100, left);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             left -= step;
         } while (left > 0);
+        settle();
     }
 
     /**
-     * Lets real time and the looper's time pass together, 20 ms at a time, until done holds (for
-     * work on worker threads: downloads, coroutines) or 10 s have passed; says whether it held.
+     * Runs the main looper until done holds, letting worker threads answer; says whether it held
+     * within 10 s. The clock moves on one frame at a time, and only while no worker is busy.
      */
     public boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            settle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         }
-        return done.getAsBoolean();
+    }
+
+    private static final long FRAME_MS = 16;
+
+    /** Name starts of the worker threads of the stand-ins and coroutines. */
+    private static final String[] WORKERS = {"download", "resources-preload", "svga-parser",
+            "glide-stand-in", "DefaultDispatcher-worker"};
+
+    /** Runs what is due on the main looper until no worker is busy (at most 10 s). */
+    private static void settle() {
+        long end = System.nanoTime() + 10_000_000_000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!workerBusy()) {
+                // Again a little later: a worker just handed a task may still look parked.
+                LockSupport.parkNanos(200_000);
+                if (!workerBusy()) {
+                    return;
+                }
+            }
+            LockSupport.parkNanos(1_000_000);
+        } while (System.nanoTime() < end);
+    }
+
+    private static boolean workerBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = thread.getState();
+            if (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED) {
+                for (String name : WORKERS) {
+                    if (thread.getName().startsWith(name)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Makes Rx's io and computation work (timers, background steps) run on the main looper, on
+     * the looper's clock, so that idle moves them on as it does the room's own timers.
+     */
+    private static void rxOnMainLooper() {
+        Scheduler looper = new Scheduler() {
+            @Override
+            public long now(TimeUnit unit) {
+                return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+            }
+
+            @Override
+            public Worker createWorker() {
+                Worker main = AndroidSchedulers.mainThread().createWorker();
+                return new Worker() {
+                    @Override
+                    public long now(TimeUnit unit) {
+                        return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+                    }
+
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        return main.schedule(run, delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        main.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return main.isDisposed();
+                    }
+                };
+            }
+        };
+        RxJavaPlugins.setIoSchedulerHandler(s -> looper);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> looper);
+    }
+
+    /**
+     * A local web for the room's downloads. While open, every http URL goes to it (it is the http
+     * proxy): a PNG for ".png", a few bytes for anything else.
+     */
+    public static final class Web implements AutoCloseable {
+        /** The URLs it was asked for. */
+        public final List<String> fetched = new CopyOnWriteArrayList<>();
+        private final HttpServer server;
+
+        public Web() throws IOException {
+            BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String url = exchange.getRequestURI().toString();
+                fetched.add(url);
+                byte[] body = url.endsWith(".png") ? png.toByteArray() : "effect".getBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
+
+        @Override
+        public void close() {
+            server.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /**
+     * Puts every effect the plug-in downloads by key into the room's resource cache, as a finished
+     * download leaves it, so the effects play without a network.
+     */
+    public static void cacheEffects() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "yyresources");
+        dir.mkdirs();
+        for (String url : SvgaPreDownloadUrls.INSTANCE.values()) {
+            StringBuilder name = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8))) {
+                name.append(String.format("%02x", b));
+            }
+            Files.write(new File(dir, name + ".svga").toPath(), "svga".getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Closes whatever the plug-in left open, so the next room starts clean. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Mvp_EventArgs;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Rank_EventArgs;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Revenge_EventArgs;
-import com.yy.mobile.channelpk.predownload.SvgaPreDownloadUrls;
 import com.yy.mobile.channelpk.server.PkServer;
 import com.yy.mobile.channelpk.ui.view.PkBarView;
 import com.yy.mobile.channelpk.utils.VideoUtils;
@@ -41,13 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
 
@@ -79,15 +74,6 @@ public class PkBarTest {
         return host.parentView.findViewById(id);
     }
 
-    /** Lets background threads (downloads, parsers) finish while the main looper runs, until done. */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void entry(String key) {
         Intent intent = Host.intent(104, "view");
         intent.putExtra("VIEW_LIFE_FUNCTION_NAME_KET", key);
@@ -109,7 +95,7 @@ public class PkBarTest {
         assertTrue(M_One.isNew());
         assertEquals("准备", ((TextView) view(R.id.title)).getText().toString());
         View bg = view(R.id.module_pk_bar_bg);
-        await(() -> bg.getBackground() instanceof BitmapDrawable);
+        assertTrue(host.waitFor(() -> bg.getBackground() instanceof BitmapDrawable));
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view(R.id.pk_layout).getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
         host.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -166,7 +152,8 @@ public class PkBarTest {
     public void firstBloodChestCountsDownThenBroadcastsTheWinner() throws Exception {
         openPk();
         host.send(104, "view");
-        host.pushPk("type", "5", "firstBloodLeftTime", "20");
+        // Half a second in, between two ticks of the count-down (on the room's clock).
+        host.pushPkFor(500, "type", "5", "firstBloodLeftTime", "20");
         assertTrue(Host.texts(host.parentView).contains("20s"));
 
         host.pushPk("type", "5", "firstBloodWinSide", "1",
@@ -229,28 +216,20 @@ public class PkBarTest {
         host.send(104, "view");
         host.pushPk("type", "6", "ltime", "30", "effectType", "4", "lDivision", "2", "lPhase", "1");
         ImageView rank = view(R.id.svge_rank);
-        await(() -> rank.getDrawable() != null);
+        assertTrue(host.waitFor(() -> rank.getDrawable() != null));
         assertEquals("排位胜利，段位晋级", dynamicTexts(rank).get("font"));
     }
 
     @Test
     public void rankResultVersion2ShowsItsAnimation() throws Exception {
-        // the two animations the result plays, as the room's resource cache holds them once loaded
-        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "yyresources");
-        cache.mkdirs();
-        for (String key : new String[]{"mid_succ_and_upgrade_key", "mid_rank_succ_key"}) {
-            String url = SvgaPreDownloadUrls.INSTANCE.get(key);
-            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8))));
-            try (FileOutputStream out = new FileOutputStream(new File(cache, md5 + ".svga"))) {
-                out.write(new byte[16]);
-            }
-        }
+        Host.cacheEffects();
         openPk("divisionVer", "2");
         host.send(104, "view");
         host.pushPk("type", "6", "ltime", "30", "effectTypeV2", "1", "lDivision", "3", "lPhase", "1");
         View result = ((ViewGroup) view(R.id.module_pk_rank_svga)).getChildAt(0);
         assertEquals(View.INVISIBLE, result.getVisibility());
-        host.idle(4);
-        await(() -> result.getVisibility() == View.VISIBLE);
+        // It plays 3.5 s after the end (the push ran 1 s of it) and for a second.
+        host.idle(3);
+        assertTrue(host.waitFor(() -> result.getVisibility() == View.VISIBLE));
     }
 }

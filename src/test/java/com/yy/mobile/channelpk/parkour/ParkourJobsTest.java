@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,18 +51,24 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ParkourJobsTest {
 
-    private ParkourRoom room;
+    private Host room;
+    private Host.Web web;
 
+    /** Closes the game and the room, and puts the proxy back. */
     @After
     public void closeRoom() {
         if (room != null) {
+            room.send(154, "close");
             room.close();
+            web.close();
         }
     }
 
+    /** A room whose downloads a local web answers. */
     private Host open(boolean anchor) throws Exception {
-        room = ParkourRoom.open(anchor);
-        return room.host;
+        web = new Host.Web();
+        room = Host.open(anchor);
+        return room;
     }
 
     private Host start(boolean anchor) throws Exception {
@@ -74,11 +81,31 @@ public class ParkourJobsTest {
 
     private void push(IEntProtocol message) {
         PkServer.get().push(message);
-        room.host.idle(1);
+        room.idle(1);
+    }
+
+    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out waiting for " + what, room.waitFor(condition));
+    }
+
+    /** A game state as the server sends it, from the server's current game. */
+    private static GameStateRsp state(GameStatus status, int countDown) {
+        GameStateRsp rsp = PkServer.get().parkour;
+        GameStateRsp next = new GameStateRsp();
+        next.setResult(true);
+        next.setStatus(status);
+        next.setGameId(rsp.getGameId());
+        next.setTrackLength(rsp.getTrackLength());
+        next.setCountDown(countDown);
+        next.setAnchors(rsp.getAnchors());
+        next.getResUrl().putAll(rsp.getResUrl());
+        next.getMvpTips().putAll(rsp.getMvpTips());
+        next.setServerTime(System.currentTimeMillis());
+        return next;
     }
 
     private List<String> title() {
-        return Host.texts(room.host.parentView.findViewById(R.id.parkour_title_view));
+        return Host.texts(room.parentView.findViewById(R.id.parkour_title_view));
     }
 
     private int seconds() {
@@ -135,10 +162,10 @@ public class ParkourJobsTest {
         assertEquals(1, requests(ParKourProtocol.GameStateReq.class));
         assertEquals("准备阶段", title().get(0));
 
-        push(ParkourRoom.state(GameStatus.RUNNING, 30));
+        push(state(GameStatus.RUNNING, 30));
         assertEquals("赛跑阶段", title().get(0));
 
-        push(ParkourRoom.state(GameStatus.NONE, 0));
+        push(state(GameStatus.NONE, 0));
         assertTrue(Host.pluginCenter().calls.contains("closePlugin(154)"));
         assertEquals(0, host.parentView.getChildCount());
     }
@@ -148,7 +175,7 @@ public class ParkourJobsTest {
             throws Exception {
         Host host = start(true);
         SVGAImageView effect = host.parentView.findViewById(R.id.channelpk_parkour_countdown_svga);
-        room.waitFor("the count-down effect", () -> effect.getDrawable() instanceof SVGADrawable);
+        waitFor("the count-down effect", () -> effect.getDrawable() instanceof SVGADrawable);
         List<String> plays = new ArrayList<>();
         effect.setCallback(new SVGACallback() {
             @Override
@@ -169,7 +196,7 @@ public class ParkourJobsTest {
             }
         });
         assertEquals("准备阶段", title().get(0));
-        room.idleMillis(500); // between two ticks of the count-down
+        host.idleMillis(500); // between two ticks of the count-down
         int left = seconds();
         host.idle(left - 4);
         assertEquals(4, seconds());
@@ -179,12 +206,12 @@ public class ParkourJobsTest {
         host.idle(1); // it plays for a second
         assertEquals(1, plays.size());
 
-        push(ParkourRoom.state(GameStatus.RUNNING, 5));
-        push(ParkourRoom.state(GameStatus.READY, 3));
+        push(state(GameStatus.RUNNING, 5));
+        push(state(GameStatus.READY, 3));
         assertEquals("准备阶段", title().get(0));
         host.idle(3);
         assertEquals(1, plays.size());
-        push(ParkourRoom.state(GameStatus.BONUS, 20));
+        push(state(GameStatus.BONUS, 20));
         assertEquals("颁奖阶段", title().get(0));
         left = seconds();
         host.idle(3);
@@ -206,7 +233,7 @@ public class ParkourJobsTest {
         // Row by row, as the anchors' video seats lie: 1 and 3 on top, 2 and 4 below.
         assertEquals(List.of("1", "10001", "3", "20002", "离线", "2", "20001", "4", "20003"), Host.texts(cells));
 
-        GameStateRsp running = ParkourRoom.state(GameStatus.RUNNING, 30);
+        GameStateRsp running = state(GameStatus.RUNNING, 30);
         running.getAnchors().get(0).setScore(12);
         push(running);
         assertEquals(List.of("1", "10001", "12", "3", "20002", "离线", "2", "20001", "0", "4", "20003", "0"),
@@ -216,33 +243,33 @@ public class ParkourJobsTest {
     @Test
     public void trackIsSetUpAndRuns_logoAndSalutePlay_bonusShowsTheResultForEightSeconds() throws Exception {
         Host host = start(true);
-        room.waitFor("the head icon", () -> track().calls.stream().anyMatch(c -> c.startsWith("updateAnchorHead")));
+        waitFor("the head icon", () -> track().calls.stream().anyMatch(c -> c.startsWith("updateAnchorHead")));
         List<String> calls = new ArrayList<>(track().calls);
         assertEquals("initTrack UsersMovingData{0, 0, 0, 0} self=1 length=100", calls.get(0));
         assertTrue(calls.contains("downOfRes http://res.example/parkour/track.zip"));
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("setSubVideoRect [10001@")));
         assertTrue(calls.stream().anyMatch(c -> c.matches("updateAnchorHead .*/parkourResources/image/\\w+\\.png")));
-        assertTrue(room.fetched.contains("http://img.example/parkour/10001.png"));
+        assertTrue(web.fetched.contains("http://img.example/parkour/10001.png"));
         // The logo played (its player holds the render view) and went away.
         ViewGroup logo = host.parentView.findViewById(R.id.channelpk_parkour_logo);
         assertEquals(View.GONE, logo.getVisibility());
         assertTrue(logo.getChildAt(0) instanceof SVGAImageView);
 
-        GameStateRsp running = ParkourRoom.state(GameStatus.RUNNING, 30);
+        GameStateRsp running = state(GameStatus.RUNNING, 30);
         running.getAnchors().get(0).setShowColorGun(true);
         running.getAnchors().get(0).setCircleNums(2);
         push(running);
         SVGAImageView salute = host.parentView.findViewById(R.id.channelpk_parkour_salute_svga);
-        room.waitFor("the salute", () -> salute.getDrawable() instanceof SVGADrawable);
+        waitFor("the salute", () -> salute.getDrawable() instanceof SVGADrawable);
         SVGADynamicEntity lap = field(salute.getDrawable(), "dynamicItem");
         assertTrue(ParkourJobsTest.<Map<String, ?>>field(lap, "dynamicImage").containsKey("key_06_QuanShu"));
-        GameStateRsp moved = ParkourRoom.state(GameStatus.RUNNING, 25);
+        GameStateRsp moved = state(GameStatus.RUNNING, 25);
         moved.setBeginRun(true);
         moved.getAnchors().get(1).setVirScore(7);
         push(moved);
         assertEquals("updateTrackInfo UsersMovingData{0, 7, 0, 0}", track().calls.get(track().calls.size() - 1));
 
-        GameStateRsp bonus = ParkourRoom.state(GameStatus.BONUS, 20);
+        GameStateRsp bonus = state(GameStatus.BONUS, 20);
         ParKourProtocol.GameAnchorInfo self = bonus.getAnchors().get(0);
         self.setRank(1);
         self.setScore(88);
@@ -252,7 +279,7 @@ public class ParkourJobsTest {
         push(bonus);
         Dialog result = Host.shownDialog();
         SVGAImageView player = result.findViewById(R.id.channelpk_parkour_result_svga);
-        room.waitFor("the result", () -> player.getDrawable() instanceof SVGADrawable);
+        waitFor("the result", () -> player.getDrawable() instanceof SVGADrawable);
         SVGADynamicEntity texts = field(player.getDrawable(), "dynamicItem");
         Map<String, String> shown = field(texts, "dynamicText");
         assertEquals("第1名", shown.get("key01_PaiMing"));
@@ -280,7 +307,7 @@ public class ParkourJobsTest {
         Dialog dialog = Host.shownDialog();
         assertEquals(List.of("送出加速礼物，助主播冲刺", "太棒了"), Host.texts(dialog.getWindow().getDecorView()));
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        room.host.idle(1);
+        room.idle(1);
         assertEquals(1, panels.size());
         assertEquals(20, panels.get(0).selectGiftId);
     }
@@ -291,15 +318,15 @@ public class ParkourJobsTest {
         ParKourProtocol.PlayArEffectNotify ar = new ParKourProtocol.PlayArEffectNotify();
         ar.setUrl("http://res.example/parkour/ar.dat");
         push(ar);
-        room.waitFor("the effect", () -> effects().effects.containsKey("ParkourResourceHelper"));
+        waitFor("the effect", () -> effects().effects.containsKey("ParkourResourceHelper"));
         assertTrue(effects().effects.get("ParkourResourceHelper").endsWith(".dat"));
 
-        push(ParkourRoom.state(GameStatus.RUNNING, 30));
+        push(state(GameStatus.RUNNING, 30));
         assertTrue(effects().effects.isEmpty());
 
         host.idle(2); // notifies closer than 2 s apart count once
         push(ar);
-        room.waitFor("the effect again", () -> effects().effects.containsKey("ParkourResourceHelper"));
+        waitFor("the effect again", () -> effects().effects.containsKey("ParkourResourceHelper"));
         host.send(154, "close");
         assertTrue(effects().effects.isEmpty());
     }

@@ -38,7 +38,7 @@ public class CallOfRevBarModule2Test {
     @Test
     public void revengeCallRunsTopUpResponseAndResult_thenTheRevengePkShowsItsModules() throws Exception {
         host = PkModeRoom.running(true, "divisionVer", "1");
-        PkModeRoom.cacheEffects();
+        Host.cacheEffects();
         host.pushPk("type", "5", "ltime", "100");
         host.pushPk("type", "6", "ltime", "30", "avgNotify", "9", "payBWLTime", "20", "payBWNum", "3",
                 "maxBWNum", "10");
@@ -76,6 +76,6 @@ public class CallOfRevBarModule2Test {
         ImageView left = host.activity.findViewById(R.id.left_result_icon);
         assertEquals(R.drawable.icon_revenge_success, shadowOf(left.getDrawable()).getCreatedFromResId());
         SVGAImageView resultSvga = host.activity.findViewById(R.id.result_view);
-        assertTrue(PkModeRoom.waitFor(host, resultSvga::isAnimating));
+        assertTrue(host.waitFor(resultSvga::isAnimating));
     }
 }

@@ -24,7 +24,7 @@ public class PKRankIconModuleTest {
     public void rankIconsOpenEachSidesRankPage_theRankResultPlaysAtTheEndInBothVersions() throws Exception {
         Host host = PkModeRoom.running(true, "divisionVer", "1", "lDivision", "2", "lPhase", "3", "rDivision", "4",
                 "rPhase", "1");
-        PkModeRoom.cacheEffects();
+        Host.cacheEffects();
         assertEquals(View.VISIBLE, host.activity.findViewById(R.id.iv_left_rank_level).getVisibility());
         host.activity.findViewById(R.id.iv_left_rank_level).performClick();
         host.idle(1);
@@ -38,7 +38,7 @@ public class PKRankIconModuleTest {
         // Version 1: the rank and star effects play when the PK ends.
         host.pushPk("type", "6", "ltime", "30", "divisionVer", "1", "effectType", "1");
         SVGAImageView rank = host.activity.findViewById(R.id.svge_rank);
-        assertTrue(PkModeRoom.waitFor(host, rank::isAnimating));
+        assertTrue(host.waitFor(rank::isAnimating));
 
         // Version 2: the next PK ranks by growth; its result shows 3.5 s after the end.
         host.pushPk("divisionVer", "2", "effectType", "0");
@@ -47,6 +47,6 @@ public class PKRankIconModuleTest {
         host.idle(3);
         SVGAImageView stars = host.activity.findViewById(R.id.result_star);
         View v2 = (View) stars.getParent();
-        assertTrue(PkModeRoom.waitFor(host, () -> v2.getVisibility() == View.VISIBLE && stars.isAnimating()));
+        assertTrue(host.waitFor(() -> v2.getVisibility() == View.VISIBLE && stars.isAnimating()));
     }
 }

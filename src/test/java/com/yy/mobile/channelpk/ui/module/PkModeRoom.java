@@ -6,21 +6,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yy.mobile.channelpk.coremodule.core.ChannelPKProtocol;
-import com.yy.mobile.channelpk.predownload.SvgaPreDownloadUrls;
 import com.yy.mobile.channelpk.server.PkServer;
-import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.host.Host;
 import com.yymobile.core.ent.protos.IEntProtocol;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** What the tests of the PK modes share: a room with a running PK and the server's pushes. */
 public final class PkModeRoom {
@@ -94,31 +87,4 @@ public final class PkModeRoom {
         return out;
     }
 
-    /**
-     * Puts every effect the plug-in downloads by key into the resource cache, as a finished
-     * download leaves it, so the effects play without a network.
-     */
-    public static void cacheEffects() throws Exception {
-        File dir = new File(BasicConfig.getInstance().getAppContext().getCacheDir(), "yyresources");
-        dir.mkdirs();
-        for (String url : SvgaPreDownloadUrls.INSTANCE.values()) {
-            StringBuilder name = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8))) {
-                name.append(String.format("%02x", b));
-            }
-            Files.write(new File(dir, name + ".svga").toPath(), "svga".getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Runs the main looper, letting worker threads answer, until the condition holds. */
-    public static boolean waitFor(Host host, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-            host.idle(0);
-        }
-        return condition.getAsBoolean();
-    }
 }

@@ -63,7 +63,7 @@ public class PKLuckyZoneSeatModuleTest {
     public void luckyZoneShowsItsBarTitleSeatsAndBroadcasts_seatsOpenEachSidesRank_endsWithTheResult()
             throws Exception {
         luckyZone();
-        PkModeRoom.cacheEffects();
+        Host.cacheEffects();
         assertEquals("第1轮 准备", texts(R.id.module_pk_title).get(0));
         assertEquals(List.of("我方0", "0敌方"), texts(R.id.module_pk_bar));
         assertEquals(List.of(0L, 70003L, 70002L, 70001L), ourSeatUids());
@@ -106,7 +106,7 @@ public class PKLuckyZoneSeatModuleTest {
         host.pushPk("type", "6", "ltime", "30", "title", "第3轮", "phase", "3", "totalPhase", "3", "pkRes", "1");
         assertEquals("第3轮 惩罚", texts(R.id.module_pk_title).get(0));
         SVGAImageView result = host.activity.findViewById(R.id.svga_view);
-        assertTrue(PkModeRoom.waitFor(host, result::isAnimating));
+        assertTrue(host.waitFor(result::isAnimating));
     }
 
     @Test

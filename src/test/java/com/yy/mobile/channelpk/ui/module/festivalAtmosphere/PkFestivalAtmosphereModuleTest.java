@@ -2,7 +2,6 @@ package com.yy.mobile.channelpk.ui.module.festivalAtmosphere;
 
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.channelpk.R;
 import com.yy.mobile.host.Host;
 import com.yy.mobile.ui.ofplayer.OfPlayerApi;
@@ -12,8 +11,6 @@ import com.yymobile.core.HostServices;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.InetSocketAddress;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -26,16 +23,8 @@ public class PkFestivalAtmosphereModuleTest {
     @Test
     public void atmosphereDownloadsItsEffectShowsItsTitleResyncsAndEndsUnmounted() throws Exception {
         // The effect's resource server.
-        HttpServer resources = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        resources.createContext("/", exchange -> {
-            byte[] body = "effect".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        resources.start();
-        try {
-            String url = "http://127.0.0.1:" + resources.getAddress().getPort() + "/atmos-" + System.nanoTime() + ".zip";
+        try (Host.Web resources = new Host.Web()) {
+            String url = "http://res.example/atmos-" + System.nanoTime() + ".zip";
             Host host = Host.open(true);
             host.send(104, "start");
             host.pushPk("atmosEggState", "1", "atmosEggResUrl", url, "atmosEggTitle", "新春氛围", "atmosEggIcon", "",
@@ -59,8 +48,6 @@ public class PkFestivalAtmosphereModuleTest {
             host.idle(1);
             assertFalse(atmosphere.isShown());
             assertFalse(effect.playing);
-        } finally {
-            resources.stop(0);
         }
     }
 }

@@ -9,8 +9,6 @@ import com.yy.mobile.channelpk.coremodule.model.grabbear.PkGrabBearProtocol;
 import com.yy.mobile.channelpk.server.PkServer;
 import com.yy.mobile.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.plugins.RxJavaPlugins;
-
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,18 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PkGrabBearModuleTest {
-
-    /** The presenter's timers and requests run on Rx's io/computation threads: here on the looper's clock. */
-    @Before
-    public void rxOnMainLooper() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.mainThread());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
-    }
-
-    @After
-    public void rxReset() {
-        RxJavaPlugins.reset();
-    }
 
     private static PkGrabBearProtocol.GrabBearBroadCast bear(int round, String... roundInfo) {
         PkGrabBearProtocol.GrabBearBroadCast bear = new PkGrabBearProtocol.GrabBearBroadCast();

@@ -1,7 +1,6 @@
 package com.yy.mobile.channelpk.ui.pknor.dialog;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 
 import com.duowan.mobile.livebasebiz.lianmai.ILianMaiCore;
 import com.duowan.mobile.livebasebiz.lianmai.ILianMaiCoreStandIn;
@@ -18,12 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +29,10 @@ public class InvitingDialogTest {
     @After
     public void closeRoom() {
         host.close();
-        RxJavaPlugins.reset();
     }
 
     @Test
     public void unansweredInviteCountsDownThenTellsAndRestoresLianmai() {
-        // The invite countdown is an Rx interval: let it tick on the room's clock.
-        RxJavaPlugins.setComputationSchedulerHandler(s -> new MainLooperScheduler());
         host = Host.open(true);
         PkServer.get().friendsAnswer = false;
         ILianMaiCoreStandIn lianMai = (ILianMaiCoreStandIn) CoreFactory.getCore(ILianMaiCore.class);
@@ -68,39 +58,5 @@ public class InvitingDialogTest {
         assertEquals("changeLianMaiSwitch true", lianMai.calls.get(lianMai.calls.size() - 1));
         List<String> center = Host.pluginCenter().calls;
         assertEquals("removeView(" + RadarController.TAG_CHANNELPK_RADAR + ")", center.get(center.size() - 1));
-    }
-
-    /** The main looper, reading the time from the looper's clock (periodic work asks now()). */
-    private static final class MainLooperScheduler extends Scheduler {
-        @Override
-        public long now(TimeUnit unit) {
-            return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
-        }
-
-        @Override
-        public Worker createWorker() {
-            Worker main = AndroidSchedulers.mainThread().createWorker();
-            return new Worker() {
-                @Override
-                public long now(TimeUnit unit) {
-                    return MainLooperScheduler.this.now(unit);
-                }
-
-                @Override
-                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
-                    return main.schedule(run, delay, unit);
-                }
-
-                @Override
-                public void dispose() {
-                    main.dispose();
-                }
-
-                @Override
-                public boolean isDisposed() {
-                    return main.isDisposed();
-                }
-            };
-        }
     }
 }

@@ -28,10 +28,6 @@ public class AudienceMultiVideoView extends FrameLayout {
     private UpdateVideoSeatCallback updateVideoSeatCallback;
     private boolean videoEnable;
 
-    public AudienceMultiVideoView(Context context) {
-        this(context, null);
-    }
-
     public AudienceMultiVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
