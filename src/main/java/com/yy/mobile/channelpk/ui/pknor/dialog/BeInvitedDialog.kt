@@ -92,8 +92,8 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
 
     /**
      * The count drops before it is checked. Starting from 15, the label reads 14 after one second
-     * and 0 after fifteen. The sixteenth tick takes it to -1, which closes the dialog and the
-     * plugin.
+     * and 0 after fifteen. The sixteenth tick takes it to -1, which refuses as the refuse button
+     * does and closes the dialog and the plugin.
      */
     private val beInviteRunnable = object : Runnable {
 
@@ -109,6 +109,10 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
                 val countDonwView = findViewById<TextView>(R.id.btn_cancel)
                 countDonwView?.text = "拒绝($mCountDown)"
             } else {
+                if (CoreFactory.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive!!) {
+                    ICoreManagerBase.getCore(IChannelPKCore::class.java)!!
+                            .reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore::class.java)!!.getChannelPkInfo().iv_uid)
+                }
                 hideDialog()
                 MLog.info(TAG, "beInviteRunnable closePlugin")
 
