@@ -394,23 +394,27 @@ public final class Host {
     /** The texts of the visible TextViews under a view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        for (TextView text : textViews(view, new ArrayList<>())) {
+            out.add(text.getText().toString());
+        }
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
+    /** The visible TextViews under view that show some text, in order, added to out. */
+    private static List<TextView> textViews(View view, List<TextView> out) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
+            out.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                textViews(group.getChildAt(i), out);
             }
         }
+        return out;
     }
 
     /**
@@ -418,30 +422,15 @@ public final class Host {
      * its nearest ancestor that takes clicks. False when no such view shows.
      */
     public static boolean tapText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        collectText(root, text, found);
-        for (View view = found.isEmpty() ? null : found.get(0); view != null;
+        View found = textViews(root, new ArrayList<>()).stream()
+                .filter(view -> text.contentEquals(view.getText())).findFirst().orElse(null);
+        for (View view = found; view != null;
                 view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (view.hasOnClickListeners()) {
                 return view.performClick();
             }
         }
         return false;
-    }
-
-    private static void collectText(View view, String text, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectText(group.getChildAt(i), text, out);
-            }
-        }
     }
 
     /** The dialog on top, if one is showing. */

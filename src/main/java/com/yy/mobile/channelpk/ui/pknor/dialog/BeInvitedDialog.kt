@@ -62,14 +62,9 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
             HiidoController.h_0011()
         }
 
-        // The refuse request is sent only for a mobile-live user. The dialog and plugin close in
-        // every case.
+        // The dialog and plugin close in every case.
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
-            val isLianMai = CoreFactory.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive
-            if (isLianMai!!) {
-                ICoreManagerBase.getCore(IChannelPKCore::class.java)!!
-                        .reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore::class.java)!!.getChannelPkInfo().iv_uid)
-            }
+            refuseInvite()
             hideDialog()
             MLog.info(TAG, "btn_cancel  closePlugin")
             PluginUtils.closeChannelPkPlugin()
@@ -109,15 +104,23 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
                 val countDonwView = findViewById<TextView>(R.id.btn_cancel)
                 countDonwView?.text = "拒绝($mCountDown)"
             } else {
-                if (CoreFactory.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive!!) {
-                    ICoreManagerBase.getCore(IChannelPKCore::class.java)!!
-                            .reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore::class.java)!!.getChannelPkInfo().iv_uid)
-                }
+                refuseInvite()
                 hideDialog()
                 MLog.info(TAG, "beInviteRunnable closePlugin")
 
                 PluginUtils.closeChannelPkPlugin()
             }
+        }
+    }
+
+    /**
+     * The refuse request is sent only for a mobile-live user.
+     */
+    private fun refuseInvite() {
+        val isLianMai = CoreFactory.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive
+        if (isLianMai!!) {
+            ICoreManagerBase.getCore(IChannelPKCore::class.java)!!
+                    .reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore::class.java)!!.getChannelPkInfo().iv_uid)
         }
     }
 
