@@ -122,6 +122,9 @@ public class PkBarTest {
         PkBarView bar = view(R.id.view_pk_bar);
         assertEquals(0.5f, bar.getRatio(), 0f);
         assertEquals(R.drawable.bkg_pk_mvp_seat, shadowOf(view(R.id.module_pk_bar_bg).getBackground()).getCreatedFromResId());
+        // A notify without win stars leaves the win-streak panels free for a later one that has them.
+        host.pushPk("showWinStar", "1", "lHStar", "5");
+        assertEquals("5", ((TextView) view(R.id.tv_segment_left_star)).getText().toString());
 
         host.pushPk("type", "5", "ltime", "100", "lnum", "30", "rnum", "10");
         host.idle(3);

@@ -77,6 +77,7 @@ class PkServer private constructor() {
     @JvmField var giftPkDuration = 0
 
     private val timers = Any()
+    private val main = Handler(Looper.getMainLooper())
     private var phaseEndsAt = 0L
     private var revAction = 0
     private var revGiveUp = false
@@ -94,7 +95,7 @@ class PkServer private constructor() {
 
     /** Back to the first state: no PK, five friends, three questions, no requests seen. */
     fun reset() {
-        main().removeCallbacksAndMessages(timers)
+        main.removeCallbacksAndMessages(timers)
         requests.clear()
         pk.clear()
         pk["state"] = "0"
@@ -119,7 +120,7 @@ class PkServer private constructor() {
                 listOf("一周有几天?", "5", "6", "7", "8", "3"),
                 listOf("水的化学式?", "H2O", "CO2", "O2", "NaCl", "1")
         ).forEachIndexed { i, q ->
-            questions.add(mapOf("question_id" to "${i + 1}", "content" to b64(q[0]), "option1" to b64(q[1]),
+            questions.add(mapOf("question_id" to "${101 + i}", "content" to b64(q[0]), "option1" to b64(q[1]),
                     "option2" to b64(q[2]), "option3" to b64(q[3]), "option4" to b64(q[4]), "answer" to q[5]))
         }
         answerScore = 0
@@ -193,10 +194,8 @@ class PkServer private constructor() {
         EntTransport.get().deliver(message.maxType, message.minType, encode(message))
     }
 
-    private fun main() = Handler(Looper.getMainLooper())
-
     private fun later(seconds: Int, action: () -> Unit) {
-        main().postAtTime({ action() }, timers, SystemClock.uptimeMillis() + seconds * 1000L)
+        main.postAtTime({ action() }, timers, SystemClock.uptimeMillis() + seconds * 1000L)
     }
 
     private fun b64(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
@@ -445,7 +444,7 @@ class PkServer private constructor() {
     }
 
     private fun match(simpleVer: Int) {
-        main().removeCallbacksAndMessages(timers)
+        main.removeCallbacksAndMessages(timers)
         pk.clear()
         notifyPk("state" to 1, "type" to 1, "result" to 0, "simpleVer" to simpleVer)
         later(matchDelaySec) { startPk(stranger, "pk_type" to 2, "simpleVer" to simpleVer) }
@@ -453,7 +452,7 @@ class PkServer private constructor() {
 
     /** Starts a PK of the room's channel (left) against [other], then runs its phases. */
     private fun startPk(other: Map<String, String>, vararg extra: Pair<String, Any>, announce: Boolean = true) {
-        main().removeCallbacksAndMessages(timers)
+        main.removeCallbacksAndMessages(timers)
         answerOver = false
         val self = ChannelApi.Factory.get()?.currentChannelInfo
         val simpleVer = pk["simpleVer"] ?: "0"
@@ -491,7 +490,7 @@ class PkServer private constructor() {
     }
 
     private fun endPk() {
-        main().removeCallbacksAndMessages(timers)
+        main.removeCallbacksAndMessages(timers)
         phaseEndsAt = 0
         notifyPk("state" to 0, "type" to 0, "result" to 0, "ltime" to 0)
     }
@@ -517,6 +516,7 @@ class PkServer private constructor() {
             result = Uint32(if (answerScore > 0) 1 else 2)
             addTicket = Uint32(answerScore)
         }
+        // Questions are numbered from 1 in the order sent, as the plug-in reads them.
         exerciseNO = Uint32(1)
         questionStatus = Uint32(1)
         canAnswer = Uint32(1)
@@ -526,7 +526,7 @@ class PkServer private constructor() {
         questionScore = Uint32(0)
         oppoAllScore = Uint32(0)
         oppoQuestionScore = Uint32(0)
-        questions.addAll(this@PkServer.questions.map { it - "answer" })
+        questions.addAll(this@PkServer.questions.mapIndexed { i, q -> q - "answer" + ("question_id" to "${i + 1}") })
     }
 
     /**
@@ -544,7 +544,7 @@ class PkServer private constructor() {
     }
 
     private fun onChoose(req: PKAnswerProtocol.PKAnswerChooseReq) {
-        val question = questions.find { it["question_id"] == "${req.questionId}" }
+        val question = questions.getOrNull(req.questionId - 1)
         val right = question?.get("answer")?.toIntOrNull() ?: 0
         if (req.option == right) answerScore += 10
         send(answerState(PKAnswerProtocol.PKAnswerChooseRsp()).apply {

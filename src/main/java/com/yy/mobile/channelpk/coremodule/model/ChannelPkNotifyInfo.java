@@ -99,7 +99,7 @@ public class ChannelPkNotifyInfo {
     public int effectTypeV2;
     public int minTicketForStar;
     public long lgrowthValue;
-    public String showWinStar = "";
+    public String showWinStar;
     public String lwinStreak = "";
     public String lwinStyle = "";
     public String lHStar = "";

@@ -62,9 +62,14 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
             HiidoController.h_0011()
         }
 
-        // The dialog and plugin close in every case.
+        // The refuse request is sent only for a mobile-live user. The dialog and plugin close in
+        // every case.
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
-            refuseInvite()
+            val isLianMai = CoreFactory.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive
+            if (isLianMai!!) {
+                ICoreManagerBase.getCore(IChannelPKCore::class.java)!!
+                        .reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore::class.java)!!.getChannelPkInfo().iv_uid)
+            }
             hideDialog()
             MLog.info(TAG, "btn_cancel  closePlugin")
             PluginUtils.closeChannelPkPlugin()
@@ -87,8 +92,8 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
 
     /**
      * The count drops before it is checked. Starting from 15, the label reads 14 after one second
-     * and 0 after fifteen. The sixteenth tick takes it to -1, which refuses as the refuse button
-     * does and closes the dialog and the plugin.
+     * and 0 after fifteen. The sixteenth tick takes it to -1, which closes the dialog and the
+     * plugin.
      */
     private val beInviteRunnable = object : Runnable {
 
@@ -104,23 +109,11 @@ class BeInvitedDialog(context: Context, bundle: Bundle) : BasePkDialog(context, 
                 val countDonwView = findViewById<TextView>(R.id.btn_cancel)
                 countDonwView?.text = "拒绝($mCountDown)"
             } else {
-                refuseInvite()
                 hideDialog()
                 MLog.info(TAG, "beInviteRunnable closePlugin")
 
                 PluginUtils.closeChannelPkPlugin()
             }
-        }
-    }
-
-    /**
-     * The refuse request is sent only for a mobile-live user.
-     */
-    private fun refuseInvite() {
-        val isLianMai = CoreFactory.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive
-        if (isLianMai!!) {
-            ICoreManagerBase.getCore(IChannelPKCore::class.java)!!
-                    .reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore::class.java)!!.getChannelPkInfo().iv_uid)
         }
     }
 

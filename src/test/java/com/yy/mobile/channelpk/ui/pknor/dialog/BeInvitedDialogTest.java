@@ -50,16 +50,14 @@ public class BeInvitedDialogTest {
     }
 
     @Test
-    public void invitationTimeoutRefusesAndClosesThePlugin() {
+    public void invitationTimeoutClosesThePluginWithoutARefuse() {
         host = Host.open(true);
         host.send(104, "view");
         host.send(104, "start");
         host.pushPk("type", "3", "iv_uid", "10002", "iv_name", "好友二", "iv_left_sec", "2");
 
         host.idle(4);
-        ChannelPKProtocol.ChannelPKRefuseReq refuse = (ChannelPKProtocol.ChannelPKRefuseReq) PkServer.get().requests
-                .stream().filter(r -> r instanceof ChannelPKProtocol.ChannelPKRefuseReq).findFirst().get();
-        assertEquals("10002", refuse.getData().get("uid"));
+        assertTrue(PkServer.get().requests.stream().noneMatch(r -> r instanceof ChannelPKProtocol.ChannelPKRefuseReq));
         assertNull(Host.shownDialog());
         assertTrue(Host.pluginCenter().calls.contains("closePlugin(104)"));
     }

@@ -55,5 +55,7 @@ public class FindRadomPkDialogTest {
         assertTrue(requests.stream().anyMatch(r -> r instanceof ChannelPKProtocol.ChannelPKQuitReq));
         // The server's end notify takes the match views down.
         assertNull(Host.shownDialog());
+        host.idle(60);
+        assertEquals("0", PkServer.get().pk.get("state"));
     }
 }
