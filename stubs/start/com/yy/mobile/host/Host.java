@@ -38,6 +38,9 @@ import com.yymobile.core.HostServices;
 import com.yymobile.core.channel.ChannelInfo;
 import com.yymobile.core.mobilelive.IMobileLiveCore;
 import com.yymobile.core.mobilelive.IMobileLiveCoreStandIn;
+import com.yymobile.core.user.IUserCore;
+import com.yymobile.core.user.IUserCoreStandIn;
+import com.yymobile.core.user.UserInfo;
 import com.yymobile.liveapi.plugincenter.PluginCenterApi;
 import com.yymobile.liveapi.plugincenter.PluginCenterApiStandIn;
 
@@ -105,8 +108,8 @@ public final class Host {
         rxOnMainLooper();
         PkServer.get().reset();
         M_One.clear();
+        BasicConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BasicConfig.getInstance().setAppContext(activity.getApplication());
         FrameLayout parentView = new FrameLayout(activity);
         activity.setContentView(parentView, new ViewGroup.LayoutParams(-1, -1));
 
@@ -115,6 +118,8 @@ public final class Host {
         channel.currentChannelInfo = new ChannelInfo(TOP_SID, SUB_SID);
         channel.topMicId = ANCHOR_UID;
         ((IMobileLiveCoreStandIn) CoreFactory.getCore(IMobileLiveCore.class)).loginUserMobileLive = anchor;
+        ((IUserCoreStandIn) CoreFactory.getCore(IUserCore.class)).users
+                .put(ANCHOR_UID, new UserInfo("http://img.example/user/" + ANCHOR_UID + ".png"));
         PluginCenterApiStandIn center = pluginCenter();
         center.activity = activity;
         center.parentView = parentView;

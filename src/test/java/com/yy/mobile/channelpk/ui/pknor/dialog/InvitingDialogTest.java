@@ -25,14 +25,17 @@ import static org.junit.Assert.assertTrue;
 public class InvitingDialogTest {
 
     private Host host;
+    private Host.Web web;
 
     @After
     public void closeRoom() {
         host.close();
+        web.close();
     }
 
     @Test
-    public void unansweredInviteCountsDownThenTellsAndRestoresLianmai() {
+    public void unansweredInviteCountsDownThenTellsAndRestoresLianmai() throws Exception {
+        web = new Host.Web();
         host = Host.open(true);
         PkServer.get().friendsAnswer = false;
         ILianMaiCoreStandIn lianMai = (ILianMaiCoreStandIn) CoreFactory.getCore(ILianMaiCore.class);
@@ -50,6 +53,7 @@ public class InvitingDialogTest {
         assertTrue(inviting instanceof InvitingDialog);
         List<String> texts = Host.texts(inviting.getWindow().getDecorView());
         assertEquals(texts.toString(), "7", texts.get(texts.size() - 1));
+        assertTrue(web.fetched.toString(), web.fetched.contains("http://img.example/user/" + Host.ANCHOR_UID + ".png"));
 
         host.idle(11);
         Dialog refused = Host.shownDialog();

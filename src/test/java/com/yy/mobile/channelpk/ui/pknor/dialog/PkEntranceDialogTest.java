@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class PkEntranceDialogTest {
     @Test
     public void friendConfigOpensTheEntranceFilledFromTheAnswers() {
         host = Host.open(true);
+        PkServer.get().anchorConfig.putAll(Map.of("forceOpen", "1", "openStat", "1"));
         host.send(104, "view");
         host.send(104, "start");
 
@@ -45,6 +47,10 @@ public class PkEntranceDialogTest {
         ChannelPKProtocol.PCrossPKFriPKSwitchReq toggle = (ChannelPKProtocol.PCrossPKFriPKSwitchReq) last();
         assertEquals("0", toggle.getData().get("type"));
         assertEquals("您将不会再接收到来自好友的欢乐斗邀请", ShadowToast.getTextOfLatestToast());
+
+        // Turning the race-game mode off asks first, in the room's activity.
+        entrance.findViewById(R.id.rly_mode_select).performClick();
+        assertEquals("确定禁止匹配【跑酷玩法】吗？", Host.texts(Host.shownDialog().getWindow().getDecorView()).get(0));
 
         entrance.findViewById(R.id.iv_random_match_icon).performClick();
         host.idle(1);
