@@ -36,6 +36,8 @@ public class HostMain {
             args = System.getProperty("host.args").split(" ");
         }
         long taskId = Long.parseLong(args[0]);
+        // The room's downloads (heads, effects) go to a local web; the run ends with the process.
+        new Host.Web();
         Host host = Host.open("anchor".equals(args[2]));
         for (String action : args[1].split(",")) {
             System.out.println("== host: " + action + " task " + taskId);
