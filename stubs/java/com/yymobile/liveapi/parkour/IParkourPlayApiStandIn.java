@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IParkourPlayApiStandIn implements IParkourPlayApi {
-    /** Whether the track is shown. */
-    public volatile boolean trackVisible;
     /** What the plug-in asked of the room, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
@@ -32,7 +30,6 @@ public class IParkourPlayApiStandIn implements IParkourPlayApi {
 
     @Override
     public void setParkourTrackVisiable(boolean visible) {
-        trackVisible = visible;
         calls.add("setParkourTrackVisiable " + visible);
     }
 
@@ -43,7 +40,6 @@ public class IParkourPlayApiStandIn implements IParkourPlayApi {
 
     @Override
     public void parkoutFinish() {
-        trackVisible = false;
         calls.add("parkoutFinish");
     }
 }

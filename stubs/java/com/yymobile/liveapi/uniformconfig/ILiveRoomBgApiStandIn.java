@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ILiveRoomBgApiStandIn implements ILiveRoomBgApi {
-    public volatile boolean abTest;
     /** The background type in use, -1 for the room's own. */
     public volatile int lastRoomBg = -1;
     /** What the plug-in asked of the room, in order. */
@@ -13,7 +12,6 @@ public class ILiveRoomBgApiStandIn implements ILiveRoomBgApi {
 
     @Override
     public void setABtest(boolean enable) {
-        abTest = enable;
         calls.add("setABtest " + enable);
     }
 

@@ -2,7 +2,6 @@ package com.yy.mobile.creategiftpk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,7 +11,8 @@ import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
 import com.yy.mobile.util.log.MLog;
 
 /**
- * Shows and removes the gift PK popup components in the live-room activity, on the main thread.
+ * Shows and removes the gift PK popup components in the live-room activity. Callers are on the
+ * main thread.
  */
 public class Utils {
     private static final String TAG = "[GiftPk-Utils]";
@@ -27,22 +27,17 @@ public class Utils {
             MLog.info(TAG, "showPopupComponent skipped, tag:" + tag);
             return;
         }
-        runOnMain(activity, new Runnable() {
-            @Override
-            public void run() {
-                if (!isActivityValid(activity) || fragmentManager.findFragmentByTag(tag) != null) {
-                    MLog.info(TAG, "showPopupComponent already shown or activity gone, tag:" + tag);
-                    return;
-                }
-                try {
-                    PopupComponent component = (PopupComponent) clazz.getDeclaredConstructor().newInstance();
-                    component.show(fragmentManager, args, tag);
-                    MLog.info(TAG, "showPopupComponent " + clazz.getSimpleName() + " tag:" + tag);
-                } catch (Exception e) {
-                    MLog.error(TAG, "showPopupComponent error", e);
-                }
-            }
-        });
+        if (fragmentManager.findFragmentByTag(tag) != null) {
+            MLog.info(TAG, "showPopupComponent already shown, tag:" + tag);
+            return;
+        }
+        try {
+            PopupComponent component = (PopupComponent) clazz.getDeclaredConstructor().newInstance();
+            component.show(fragmentManager, args, tag);
+            MLog.info(TAG, "showPopupComponent " + clazz.getSimpleName() + " tag:" + tag);
+        } catch (Exception e) {
+            MLog.error(TAG, "showPopupComponent error", e);
+        }
     }
 
     /**
@@ -54,37 +49,24 @@ public class Utils {
         if (activity == null || fragmentManager == null) {
             return;
         }
-        runOnMain(activity, new Runnable() {
-            @Override
-            public void run() {
-                Fragment fragment = fragmentManager.findFragmentByTag(tag);
-                if (fragment == null) {
-                    MLog.info(TAG, "removeComponent nothing under tag:" + tag);
-                    return;
-                }
-                FragmentTransaction transaction = fragmentManager.beginTransaction().remove(fragment);
-                if (allowStateLoss) {
-                    transaction.commitAllowingStateLoss();
-                } else if (!fragmentManager.isStateSaved()) {
-                    transaction.commit();
-                } else {
-                    MLog.info(TAG, "removeComponent state saved, tag:" + tag);
-                    return;
-                }
-                MLog.info(TAG, "removeComponent tag:" + tag);
-            }
-        });
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment == null) {
+            MLog.info(TAG, "removeComponent nothing under tag:" + tag);
+            return;
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction().remove(fragment);
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else if (!fragmentManager.isStateSaved()) {
+            transaction.commit();
+        } else {
+            MLog.info(TAG, "removeComponent state saved, tag:" + tag);
+            return;
+        }
+        MLog.info(TAG, "removeComponent tag:" + tag);
     }
 
     private static boolean isActivityValid(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
-    }
-
-    private static void runOnMain(Activity activity, Runnable runnable) {
-        if (Looper.getMainLooper() == Looper.myLooper()) {
-            runnable.run();
-        } else {
-            activity.runOnUiThread(runnable);
-        }
     }
 }

@@ -5,13 +5,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IGiftServiceApiStandIn implements IGiftServiceApi {
-    public volatile GiftIconState giftIconState = GiftIconState.gift;
     /** What the plug-in asked of the room, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     @Override
     public void changeGiftIconState(GiftIconState state) {
-        giftIconState = state;
         calls.add("changeGiftIconState " + state);
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for the host app: the PK AR prop core, keeping the session it is given.
+// Stand-in for the host app: the PK AR prop core (AR props are not drawn here).
 package com.yy.mobile.liveapi.pk;
 
 public class IPkArPropCoreStandIn implements IPkArPropCore {
-    public volatile String curSession;
-
     @Override
     public void setCurSession(String sessionId) {
-        curSession = sessionId;
     }
 }

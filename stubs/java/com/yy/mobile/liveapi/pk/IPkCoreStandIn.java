@@ -1,4 +1,4 @@
-// Stand-in for the host app: the PK core, with its state, reading the orientation IBasicFunctionCore holds.
+// Stand-in for the host app: the PK core, recording what it is asked, reading the orientation IBasicFunctionCore holds.
 package com.yy.mobile.liveapi.pk;
 
 import android.content.res.Configuration;
@@ -10,22 +10,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IPkCoreStandIn implements IPkCore {
-    public volatile boolean pkStatue;
-    public volatile boolean pkShowStatue;
-    /** The channel linked by startTransChannelLianMai as "top/sub", null when none. */
-    public volatile String transChannel;
     /** What the plug-in asked of the room, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     @Override
     public void setPKStatue(boolean inPk) {
-        pkStatue = inPk;
         calls.add("setPKStatue " + inPk);
     }
 
     @Override
     public void setPkShowtatue(boolean show) {
-        pkShowStatue = show;
         calls.add("setPkShowtatue " + show);
     }
 
@@ -37,13 +31,11 @@ public class IPkCoreStandIn implements IPkCore {
 
     @Override
     public void startTransChannelLianMai(int appId, long topSid, long subSid, int type) {
-        transChannel = topSid + "/" + subSid;
         calls.add("startTransChannelLianMai app=" + appId + " " + topSid + "/" + subSid + " type=" + type);
     }
 
     @Override
     public void exitTransChannelLianMai(int appId, long topSid, long subSid, int type) {
-        transChannel = null;
         calls.add("exitTransChannelLianMai app=" + appId + " " + topSid + "/" + subSid + " type=" + type);
     }
 }

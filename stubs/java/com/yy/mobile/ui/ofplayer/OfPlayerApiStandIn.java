@@ -27,8 +27,6 @@ public class OfPlayerApiStandIn implements OfPlayerApi {
     private OfPlayerListener listener;
     private OfMessageListener messageListener;
 
-    /** The file loaded last, null before any load. */
-    public volatile String loadedPath;
     public volatile boolean playing;
     /** Every message sent to the effect, oldest first. */
     public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
@@ -61,7 +59,6 @@ public class OfPlayerApiStandIn implements OfPlayerApi {
             MLog.warn(TAG, "load: no file %s", path);
             return;
         }
-        loadedPath = path;
         main.post(() -> {
             OfPlayerListener l = listener;
             if (l != null) {

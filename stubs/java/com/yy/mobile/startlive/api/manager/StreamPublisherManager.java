@@ -1,4 +1,4 @@
-// Stand-in for the host app: the anchor's stream publisher, with the video state a run sets.
+// Stand-in for the host app: the anchor's stream publisher, publishing video.
 package com.yy.mobile.startlive.api.manager;
 
 import com.yy.mobile.startlive.api.anchor.DefaultPublisherEventHandler;
@@ -18,7 +18,7 @@ public final class StreamPublisherManager {
     public volatile ForwardStreamParam forward;
 
     private final List<DefaultPublisherEventHandler> handlers = new CopyOnWriteArrayList<>();
-    private volatile Publisher.VideoState videoState = Publisher.VideoState.Publishing;
+    private final Publisher.VideoState videoState = Publisher.VideoState.Publishing;
 
     public static StreamPublisherManager getInstance() {
         return INSTANCE;
@@ -30,17 +30,6 @@ public final class StreamPublisherManager {
 
     public Publisher.VideoState getVideoState() {
         return videoState;
-    }
-
-    /** Sets the video state; reaching Publishing tells the handlers the video stream (type 2) went out. */
-    public void setVideoState(Publisher.VideoState state) {
-        Publisher.VideoState old = videoState;
-        videoState = state;
-        if (old != Publisher.VideoState.Publishing && state == Publisher.VideoState.Publishing) {
-            for (DefaultPublisherEventHandler handler : handlers) {
-                handler.onPublishSuccess(2);
-            }
-        }
     }
 
     public void startForwardChannels(ForwardStreamParam param) {

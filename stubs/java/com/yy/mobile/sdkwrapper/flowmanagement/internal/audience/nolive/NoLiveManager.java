@@ -1,10 +1,10 @@
-// Stand-in for the host app's media SDK: the anchor's video state, set by a run.
+// Stand-in for the host app's media SDK: the anchor's video state (video shown).
 package com.yy.mobile.sdkwrapper.flowmanagement.internal.audience.nolive;
 
 public final class NoLiveManager {
     private static final NoLiveManager INSTANCE = new NoLiveManager();
 
-    private volatile VideoState videoState = VideoState.HAS_VIDEO;
+    private final VideoState videoState = VideoState.HAS_VIDEO;
 
     public static NoLiveManager getInstance() {
         return INSTANCE;
@@ -12,9 +12,5 @@ public final class NoLiveManager {
 
     public VideoState getVideoState() {
         return videoState;
-    }
-
-    public void setVideoState(VideoState state) {
-        videoState = state;
     }
 }
