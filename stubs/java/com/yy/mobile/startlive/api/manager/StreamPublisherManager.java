@@ -17,15 +17,14 @@ public final class StreamPublisherManager {
     /** The forward in progress, null when none. */
     public volatile ForwardStreamParam forward;
 
-    private final List<DefaultPublisherEventHandler> handlers = new CopyOnWriteArrayList<>();
     private final Publisher.VideoState videoState = Publisher.VideoState.Publishing;
 
     public static StreamPublisherManager getInstance() {
         return INSTANCE;
     }
 
+    /** The video is already out, so no publish event follows for the handler. */
     public void addPublisherEventHandler(DefaultPublisherEventHandler handler) {
-        handlers.add(handler);
     }
 
     public Publisher.VideoState getVideoState() {
