@@ -103,8 +103,9 @@ public enum BasePluginEntryPoint implements IPluginEntryPoint {
 
     @Override
     public void initialize(IPluginManager pluginManager) {
-        // No work happens in initialize itself. All setup runs later, when ParallelInit executes
-        // this step.
+        mPluginManager = pluginManager;
+        // Apart from storing the manager, no work happens in initialize itself. All setup runs
+        // later, when ParallelInit executes this step.
         ParallelInit.INSTANCE.addStep(new InitStep() {
 
             @NotNull
