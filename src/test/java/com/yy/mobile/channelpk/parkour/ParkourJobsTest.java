@@ -287,7 +287,7 @@ public class ParkourJobsTest {
         assertEquals("+5/+2", shown.get("key03_ChengZhangZhi"));
         Map<String, android.text.StaticLayout> layouts = field(texts, "dynamicStaticLayoutText");
         assertEquals("+3[cup]", layouts.get("key04_JangBeiJiFen").getText().toString());
-        assertEquals("跑酷观众为主播一助跑最多", layouts.get("key05_ZiMu").getText().toString());
+        assertEquals("跑酷观…为主播一助跑最多", layouts.get("key05_ZiMu").getText().toString());
         // It was drawn within the push's second; it closes 8 s after.
         host.idle(6);
         assertTrue(result.isShowing());

@@ -280,9 +280,8 @@ class ParkourResultComponent : PopupComponent() {
      * and appends the suffix when it was cut.
      */
     private fun String.subString(length: Int = 6, suffix: String = "\u2026"): String {
-        // This compares the char count, not the width, so up to six wide chars pass uncut. Since
-        // every char adds at least 1, a longer string is always cut inside the loop.
-        if (this.length <= length) {
+        // This compares the display width, so a wider string is always cut inside the loop.
+        if (this.length + this.count { it > '\u0100' } <= length) {
             return this
         }
         val chars = toCharArray()
