@@ -80,10 +80,11 @@ class ParKourResourceHelper : BaseParkourHelper() {
     }
 
     private fun showArEffect(url: String?) {
-        // Disposing the previous load runs its doOnDispose, which removes the current effect. This
-        // happens before the URL check, so an empty URL still clears a shown effect.
+        // Disposing an unfinished previous load runs its doOnDispose, which removes the current
+        // effect. An empty URL also clears an effect whose load has already finished.
         arEffectLoadReq?.dispose()
         if (TextUtils.isEmpty(url)) {
+            clearArEffect()
             return
         }
         // Effects are applied only for a logged-in user who is live on mobile. Everyone else falls
@@ -144,6 +145,7 @@ class ParKourResourceHelper : BaseParkourHelper() {
             this.glideCacheImage(url!!, it)
         }
             .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .map { orignFile ->
                 val fileName = FileUtils.getFileNameNoExtension(orignFile)
                 val imgDirFile = File(this.getResourceDir(), "image")
@@ -161,6 +163,7 @@ class ParKourResourceHelper : BaseParkourHelper() {
                 }.absolutePath
             }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .bindFragment(lifecycleOwner)
             .subscribe(
                 {
