@@ -50,6 +50,11 @@ public class PKModuleManager {
      */
     private List<String> lastModel = new ArrayList<>();
 
+    /**
+     * 各模式挂载的模块
+     */
+    private Map<String, List<String>> modelModules = new HashMap<>();
+
     private FragmentActivity activity;
     private View container;
 
@@ -72,8 +77,8 @@ public class PKModuleManager {
 
     private void initModule() {
         dealCurrentModel();
-        dealMountModule();
         dealUnMountModule();
+        dealMountModule();
         // Copy, not alias: dealCurrentModel clears and refills currentModel in place, so a shared
         // list would make lastModel always equal it and switchModel would never see a change.
         lastModel = new ArrayList<>(currentModel);
@@ -106,14 +111,18 @@ public class PKModuleManager {
         List<String> tempModel = new ArrayList<>();
         List<String> mountList = new ArrayList<>();
         List<String> unmountList = new ArrayList<>();
+        // Once a model is dropped, every current model mounts again, so modules that the dropped
+        // model had kept out come back.
+        boolean modelDropped = !currentModel.containsAll(lastModel);
         for (String model : currentModel) {
-            if (!lastModel.contains(model)) {
+            if (!lastModel.contains(model) || modelDropped) {
                 tempModel.add(model);
             }
         }
         for (IModuleFactory moduleFactory : moduleFactories) {
             String model = moduleFactory.getCurrentModel();
             if (!model.equals("-1") && tempModel.contains(model)) {
+                modelModules.put(model, moduleFactory.mountModule());
                 mountList.addAll(moduleFactory.mountModule());
                 unmountList.addAll(moduleFactory.unmountModule());
             }
@@ -144,6 +153,12 @@ public class PKModuleManager {
             String model = moduleFactory.getCurrentModel();
             if (!model.equals("-1") && tempModel.contains(model)) {
                 unmountList.addAll(moduleFactory.unmountModule());
+            }
+        }
+        for (String model : tempModel) {
+            List<String> modules = modelModules.remove(model);
+            if (modules != null) {
+                unmountList.addAll(modules);
             }
         }
         for (String module : unmountList) {

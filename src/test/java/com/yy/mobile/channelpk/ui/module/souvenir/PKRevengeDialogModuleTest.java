@@ -63,4 +63,16 @@ public class PKRevengeDialogModuleTest {
         host.idle(1);
         assertEquals(Map.of("ruid", "20001"), PkModeRoom.sent(ChannelPKProtocol.PkRevengeInviteReq.class).get(0).getData());
     }
+
+    @Test
+    public void aPlainPkAfterARevengePkGetsThePlainModulesBack() {
+        Host host = PkModeRoom.running(true, "avgMod", "1");
+        host.pushPk("type", "5", "ltime", "100", "avgMod", "1");
+        assertEquals(List.of("复仇 0", "0 守卫"), Host.texts(host.activity.findViewById(R.id.module_pk_bar)));
+        host.pushPk("type", "4", "ltime", "10", "avgMod", "0");
+        host.pushPk("type", "5", "ltime", "100", "avgMod", "0", "lnum", "7", "rnum", "3",
+                "eggStatus", "1", "eggsType", "1", "eggsTagCont", "10", "eTagLTime", "30", "eTagMaxTime", "60");
+        assertEquals(List.of("我方 7", "3 敌方"), Host.texts(host.activity.findViewById(R.id.module_pk_bar)));
+        assertEquals(List.of("彩蛋：10"), Host.texts(host.activity.findViewById(R.id.module_pk_egg_blood_trough)));
+    }
 }
