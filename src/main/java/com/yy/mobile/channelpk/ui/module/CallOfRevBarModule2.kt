@@ -265,6 +265,7 @@ class CallOfRevBarModule2 : LayoutModule() {
         mHandler?.removeCallbacks(mReadyRunnable)
         isRunningReady = false
 
+        mHandler?.removeCallbacks(mResultRunnable)
         startTicketCountDown(isLeft)
         // The tip for type 3 is posted only while its per-account flag is unset.
         if (!isTipsShown(3)) {
@@ -343,6 +344,7 @@ class CallOfRevBarModule2 : LayoutModule() {
             }
         }
 
+        mHandler?.removeCallbacks(mResultRunnable)
         mHandler.postDelayed(mResultRunnable, 10000L)
         val headerContent = if (isLeft) "我方" else "敌方"
         val endContent: String
@@ -383,6 +385,7 @@ class CallOfRevBarModule2 : LayoutModule() {
         mHandler?.removeCallbacks(mReadyRunnable)
         isRunningReady = false
 
+        mHandler?.removeCallbacks(mResultRunnable)
         startReadyCountDown(isLeft)
 
         // Shares of quit vs accept votes. Example: quit 1, accept 3 gives 0.25 and 0.75, so widths
@@ -488,7 +491,7 @@ class CallOfRevBarModule2 : LayoutModule() {
                             MLog.info(TAG, "reqRevAction failed")
                         }
                     }
-                }, {})
+                }, { e -> MLog.error(TAG, "reqRevAction error", e) })
         )
     }
 
