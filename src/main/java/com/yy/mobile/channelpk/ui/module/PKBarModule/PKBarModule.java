@@ -122,6 +122,7 @@ public class PKBarModule extends LayoutModule {
         isInitialized = false;
         hasDownloadRightBitmap = false;
         hasDownloadLeftBitmap = false;
+        isRunEggPkBar = false;
     }
 
     /**
