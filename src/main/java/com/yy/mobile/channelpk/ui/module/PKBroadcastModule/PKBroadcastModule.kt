@@ -155,7 +155,7 @@ open class PKBroadcastModule : LayoutModule() {
     fun onReceiveMessage(eventArgs: ChannelPK_OnBroadcastReceive_EventArgs) {
         MLog.info(TAG, "[xyj][onReceiveMessage][普通广播]eventArgs.text:" + eventArgs.text + ",eventArgs.pri:" + eventArgs.pri + ",mLastPri:" + mLastPri)
         // Here eventArgs.millis is already in milliseconds and passed through unchanged.
-        if (eventArgs.pri >= mLastPri) {
+        if (eventArgs.pri >= mLastPri && !FP.empty(eventArgs.text)) {
             MLog.info(TAG, "showMarquee, broadcastShowSec:" + eventArgs.millis)
             showMarquee(eventArgs.text, eventArgs.millis)
             mLastPri = eventArgs.pri
