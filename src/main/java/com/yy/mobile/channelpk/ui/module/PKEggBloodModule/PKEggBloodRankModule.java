@@ -95,10 +95,11 @@ public class PKEggBloodRankModule extends LayoutModule {
             }, 5 * 1000);
             tvLeftScore.setText(pkInfo.extraBagLNum + "");
             tvRightScore.setText(pkInfo.extraBagRNum + "");
-            // An owner uid of 0 means nobody got the item. Camp and nick then keep whatever text
-            // they had before.
+            // An owner uid of 0 means nobody got the item. Camp and nick are then cleared.
             if (pkInfo.extraBagOwUid == 0) {
                 tvTitle.setText("无人抢到道具");
+                tvCamp.setText("");
+                tvNick.setText("");
             } else {
                 if (pkInfo.extraBagWinSide == 1) {
                     tvCamp.setText("我方");
