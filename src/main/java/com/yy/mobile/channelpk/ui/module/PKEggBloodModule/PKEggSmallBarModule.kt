@@ -179,6 +179,8 @@ open class PKEggSmallBarModule : LayoutModule() {
         mRightBloodTitle?.visibility = View.INVISIBLE
         mRightBloodBehavior?.visibility = View.INVISIBLE
         mLeftBloodBehavior?.visibility = View.INVISIBLE
+        mLeftBlood?.setOnClickListener(null)
+        mRightBlood?.setOnClickListener(null)
         mSmallBarView?.clear()
         isCountDownRunning = false
         mHandler.removeCallbacks(countDownRunnable)
@@ -380,7 +382,7 @@ open class PKEggSmallBarModule : LayoutModule() {
         if (isLeft) {
             desX = size + ScreenUtil.getInstance().dip2px(40).toFloat()
         } else {
-            desX = mRootView.width - size.toFloat() - ScreenUtil.getInstance().dip2px(40).toFloat()
+            desX = size - ScreenUtil.getInstance().dip2px(40).toFloat()
         }
 
         mLightDot?.let {
@@ -457,7 +459,9 @@ open class PKEggSmallBarModule : LayoutModule() {
             mLeftBlood?.visibility = View.VISIBLE
             mLeftBlood?.setBackgroundResource(egg!!.getEggUnUseIcon())
             mLeftBloodTitle?.visibility = View.VISIBLE
+            mLeftBloodBehavior?.visibility = View.VISIBLE
             mLeftBloodBehavior?.text = "释放"
+            mLeftBlood?.setOnClickListener(null)
 
             mLeftBloodName?.text = String(Base64Utils.decode(useEggBloodName, 0), Charsets.UTF_8)
 
@@ -465,7 +469,9 @@ open class PKEggSmallBarModule : LayoutModule() {
             mRightBlood?.visibility = View.VISIBLE
             mRightBlood?.setBackgroundResource(egg!!.getEggUnUseIcon())
             mRightBloodTitle?.visibility = View.VISIBLE
+            mRightBloodBehavior?.visibility = View.VISIBLE
             mRightBloodBehavior?.text = "释放"
+            mRightBlood?.setOnClickListener(null)
 
             mRightBloodName?.text = String(Base64Utils.decode(useEggBloodName, 0), Charsets.UTF_8)
         }
