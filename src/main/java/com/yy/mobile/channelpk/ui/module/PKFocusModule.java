@@ -137,17 +137,18 @@ public class PKFocusModule extends LayoutModule {
         if (calculatePlaces(str) <= toLength) {
             return str;
         }
-        // Grows the prefix one char at a time and stops at the first one that reaches toLength.
+        // Grows the prefix one char at a time and stops at the first one that goes past toLength,
+        // keeping the prefix before it.
         // With toLength 6, "欢乐斗主播" (10 places) becomes "欢乐斗...", since prefixes of 1, 2 and 3
         // chars weigh 2, 4 and 6.
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 1; i <= str.length(); i++) {
             String tmp = str.substring(0, i);
-            if (calculatePlaces(tmp) >= toLength) {
-                return tmp + "...";
+            if (calculatePlaces(tmp) > toLength) {
+                return str.substring(0, i - 1) + "...";
             }
         }
-        // Reached when only the last char pushes the total past toLength. The prefix without it is
-        // the most the loop tests, so "abcde中" (7 places) with toLength 6 comes back whole.
+        // Not reached in practice, since the whole string is over toLength and the loop tests it
+        // last, so "abcde中" (7 places) with toLength 6 becomes "abcde...".
         return str;
     }
 
@@ -204,6 +205,7 @@ public class PKFocusModule extends LayoutModule {
                     guanzhuText.setPadding(ScreenUtil.getInstance().dip2px(8), 0, ScreenUtil.getInstance().dip2px(8), 0);
                 } else {
                     guanzhuImageView.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.channel_pk_guanzhu_selector));
+                    guanzhuImageView.setVisibility(View.VISIBLE);
                     guanzhuText.setPadding(ScreenUtil.getInstance().dip2px(8), 0, ScreenUtil.getInstance().dip2px(24), 0);
                 }
                 // Only the entry for the right anchor matters, so the loop stops at the first
@@ -231,7 +233,9 @@ public class PKFocusModule extends LayoutModule {
 
     @BusEvent
     public void onSubscribeResult(ISubscribeClient_onSubscribeResult_EventArgs busEventArgs) {
-        busEventArgs.getAnchorUid();
+        if (busEventArgs.getAnchorUid() != getRightUid()) {
+            return;
+        }
         boolean result = busEventArgs.getSuccess();
         String errMsg = busEventArgs.getErrorMsg();
         if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
@@ -252,7 +256,9 @@ public class PKFocusModule extends LayoutModule {
 
     @BusEvent
     public void onUnSubscribeResult(ISubscribeClient_onUnSubscribeResult_EventArgs busEventArgs) {
-        busEventArgs.getAnchorUid();
+        if (busEventArgs.getAnchorUid() != getRightUid()) {
+            return;
+        }
         boolean isSucc = busEventArgs.getSuccess();
         if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
             if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
