@@ -116,6 +116,12 @@ public class PKLogoSvgaModule extends LayoutModule {
     @Override
     public void onPkStart() {
         isShow = false;
+        // A new PK downloads and plays the logo video again, in the root that the last video hid.
+        if (downloadDis != null) {
+            downloadDis.dispose();
+            downloadDis = null;
+            mRootView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -130,8 +136,8 @@ public class PKLogoSvgaModule extends LayoutModule {
     }
 
     private void downloadMP4AndPlay() {
-        // A download starts only while downloadDis is null. Later calls leave the existing
-        // subscription in place and start nothing new.
+        // A download starts only while downloadDis is null. Later calls in the same PK leave the
+        // existing subscription in place and start nothing new.
         if (downloadDis == null) {
             // The file is fetched off the main thread, but showLogoVideo runs on the main thread
             // because it adds and plays views.
@@ -224,7 +230,7 @@ public class PKLogoSvgaModule extends LayoutModule {
         }, () -> {
             return null;
         }, () -> {
-            // Nothing in this class makes mRootView visible again after it is set to GONE here.
+            // The next PK's start makes mRootView visible again.
             mRootView.setVisibility(View.GONE);
             return null;
         });
