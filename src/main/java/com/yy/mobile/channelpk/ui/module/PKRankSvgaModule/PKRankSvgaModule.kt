@@ -106,6 +106,7 @@ class PKRankSvgaModule : LayoutModule() {
         // Animations play only when effectType is positive. If showRankSvga throws, showStarSvga
         // is skipped as well.
         if (effectType > 0) {
+            theOtherReady = false
             try {
                 showRankSvga()
                 showStarSvga()
@@ -293,6 +294,8 @@ class PKRankSvgaModule : LayoutModule() {
         // At division 0 no star animation is loaded. At division 5 the count is shown as digits
         // instead of star slots.
         if (isLevel0) { //0段位，不显示任何
+            svgaStar?.setImageDrawable(null)
+            theOtherReady = true
             return
         }
         if (isLevel5) { //播放5段位svga
