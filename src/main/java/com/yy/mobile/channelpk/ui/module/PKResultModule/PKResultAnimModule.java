@@ -115,6 +115,9 @@ public class PKResultAnimModule extends LayoutModule {
         }
 
 
+        resetBadge(leftResult);
+        resetBadge(rightResult);
+
         if (ret == 0) {
             mLeftDisp = playResultAnim(leftResult, "succ_both_key", true);
             mRightDisp = playResultAnim(rightResult, "fail_both_key", false);
@@ -186,6 +189,14 @@ public class PKResultAnimModule extends LayoutModule {
                     .setDuration(time)
                     .start();
         }
+    }
+
+    private void resetBadge(View badge) {
+        badge.animate().cancel();
+        badge.setTranslationX(0f);
+        badge.setTranslationY(0f);
+        badge.setScaleX(1f);
+        badge.setScaleY(1f);
     }
 
 }
