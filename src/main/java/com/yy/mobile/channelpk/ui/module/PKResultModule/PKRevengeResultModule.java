@@ -48,8 +48,13 @@ public class PKRevengeResultModule extends PKResultModule{
                 rightResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_revenge_success));
             }
         } else if (avgRes == 3) { //平局
-            leftResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_revenge_fail));
-            rightResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_define_fail));
+            if (avgMod == 2) {//定义PK
+                leftResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_define_fail));
+                rightResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_revenge_fail));
+            } else {
+                leftResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_revenge_fail));
+                rightResult.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_define_fail));
+            }
         }
     }
 }
