@@ -27,7 +27,7 @@ class PKAnswerTipsModule : LayoutModule() {
         super.onViewCreated(view)
         tips = mRootView.findViewById(R.id.tv_answer_relive_tip)
         tips?.setOnClickListener {
-            mRootView.visibility = View.GONE
+            removeTips()
         }
 
         // The tip starts hidden and appears only after a show event.
