@@ -181,7 +181,7 @@ class PkAnswerModule : LayoutModule() {
 
                 // The anchor sees the rule page automatically once per uid, since the flag is kept
                 // per account.
-                if (ChannelpkDataCenter.isAnchor && !isRuleWebShown()) {
+                if (ChannelpkDataCenter.isAnchor && !isRuleWebShown() && !isLandScape()) {
                     // 主播端自动弹出popTips(只弹一次)
                     MLog.info(TAG, "[zs][auto show rule popTips]")
                     showRuleWebComponent()
