@@ -99,8 +99,8 @@ class AQuestionProgressView(context: Context?, attrs: AttributeSet?) : View(cont
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Stroke width 10 on a 100px view gives the rect (10, 10, 95, 95).
-        progressRect = RectF(progressWidth,progressWidth,w-progressWidth/2,h-progressWidth/2)
+        // Stroke width 10 on a 100px view gives the rect (5, 5, 95, 95).
+        progressRect = RectF(progressWidth/2,progressWidth/2,w-progressWidth/2,h-progressWidth/2)
     }
 
     override fun onDraw(canvas: Canvas?) {
