@@ -238,7 +238,6 @@ class PkFestivalAtmosphereModule : LayoutModule(), OfPlayerListener, OfMessageLi
             ).setDuration(500)
             // Repeating 3 times plays the sweep 4 times, 2000 ms in total.
             lightAnimator?.repeatCount = 3
-            lightAnimator?.start()
             lightAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
                 }
@@ -254,6 +253,7 @@ class PkFestivalAtmosphereModule : LayoutModule(), OfPlayerListener, OfMessageLi
                     mLight?.visibility = View.VISIBLE
                 }
             })
+            lightAnimator?.start()
         }
     }
 
@@ -296,7 +296,7 @@ class PkFestivalAtmosphereModule : LayoutModule(), OfPlayerListener, OfMessageLi
             if (isLandscape) {
                 visibility = View.GONE
             } else {
-                visibility = View.VISIBLE
+                visibility = if (isHide()) View.GONE else View.VISIBLE
             }
         }
     }
@@ -306,7 +306,7 @@ class PkFestivalAtmosphereModule : LayoutModule(), OfPlayerListener, OfMessageLi
         if (isLandscape) {
             mRoot?.visibility = View.GONE
         } else {
-            mRoot?.visibility = View.VISIBLE
+            if (isHide()) mRoot?.visibility = View.GONE
             mRoot?.run {
                 val params = layoutParams
                 if (params is RelativeLayout.LayoutParams) {
