@@ -111,8 +111,8 @@ class FirstBloodModule : LayoutModule() {
 
         if (firstBloodLeftTime > 0) {
             rlFbRoot?.visibility = View.VISIBLE
-            // The countdown starts once. Stopping disposes without clearing the field, so later
-            // updates never restart it.
+            // The countdown starts once per PK. Stopping disposes without clearing the field, so
+            // later updates in the same PK never restart it.
             if (countDownDisposable == null) {
                 startCountDownTime(firstBloodLeftTime)
             }
@@ -121,7 +121,7 @@ class FirstBloodModule : LayoutModule() {
         pkInfo.firstBloodWinner?.let { broadcastFirstSendGift(it) }
 
         pkInfo.firstBloodWinSide?.let {
-            // Only the first reported side is acted on. Side "1" slides the icon left and any
+            // Only the first reported side in a PK is acted on. Side "1" slides the icon left and any
             // other value slides it right.
             if (mWinSide == null) {
                 mWinSide = it
@@ -150,6 +150,8 @@ class FirstBloodModule : LayoutModule() {
 
     private fun clearAll() {
         stopCountDownTime()
+        countDownDisposable = null
+        mWinSide = null
         mArController?.stopPlayVr()
     }
 
