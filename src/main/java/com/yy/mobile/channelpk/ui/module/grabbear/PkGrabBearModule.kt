@@ -267,11 +267,13 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
         mVisibleTip2 = mRootView.findViewById(R.id.layout_visible_tip2)
         mVisibleTip3 = mRootView.findViewById(R.id.layout_visible_tip3)
 
+        mLeftCardList.clear()
         mLeftCardList.add(mCardOwnLeft1)
         mLeftCardList.add(mCardOwnLeft2)
         mLeftCardList.add(mCardOwnLeft3)
         mLeftCardList.add(mCardOwnLeft4)
 
+        mRightCardList.clear()
         mRightCardList.add(mCardOwnRight1)
         mRightCardList.add(mCardOwnRight2)
         mRightCardList.add(mCardOwnRight3)
@@ -305,10 +307,10 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
                     }
                 }
                 // The switch button moves by the same height so it stays next to the container's
-                // lower edge; translationYBy is relative to where the button is at this moment.
+                // lower edge; translationY is absolute, matching the container's position.
                 switchBtn.animate().run {
                     cancel()
-                    translationYBy(container.height.toFloat()).setDuration(300)
+                    translationY(0f).setDuration(300)
                         .setListener(object : AnimListener(){}).start()
                 }
                 // Made visible before the slide-in runs; an INVISIBLE container would animate
@@ -340,7 +342,7 @@ class PkGrabBearModule : LayoutModule(), IPkGrabBearView {
                 }
                 switchBtn.animate().run {
                     cancel()
-                    translationYBy(-container.height.toFloat())
+                    translationY(-container.height.toFloat())
                         .setListener(object : AnimListener(){})
                         .setDuration(300)
                         .start()
