@@ -120,7 +120,7 @@ class PkGrabBearEffectHelper(private val isAnchor: Boolean) {
         effectRequests.add(parseSvga(svgaImageView, BEAR_RUN_AWAY_SVGA_URL).flatMapCompletable {
             showSvga(svgaImageView, it)
         }.observeOn(AndroidSchedulers.mainThread())
-            .timeout(5, TimeUnit.SECONDS)
+            .timeout(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe({
                 runnableAfterSvgaComplete?.run()
                 if (runArEffectAfter) {
