@@ -89,18 +89,24 @@ class BearProgressView : AppCompatImageView {
             mCountTimer = object : CountDownTimer(remainTime * 1000, 200) {
 
                 override fun onTick(millisUntilFinished: Long) {
-                    leftTime = millisUntilFinished / 1000
+                    val newLeftTime = millisUntilFinished / 1000
+                    val secondChanged = newLeftTime != leftTime
+                    leftTime = newLeftTime
                     sweepAngle = millisUntilFinished / (remainTime * 1000f) * leftAngle
-                    // Redraw only once the arc has moved more than 1 degree, so the 200 ms ticks
-                    // don't invalidate the view every time.
-                    if (abs(currentSweepAngle - sweepAngle) > 1) {
+                    // Redraw only once the arc has moved more than 1 degree or the shown second
+                    // changes, so the 200 ms ticks don't invalidate the view every time.
+                    if (abs(currentSweepAngle - sweepAngle) > 1 || secondChanged) {
                         currentSweepAngle = sweepAngle
                         postInvalidate()
                     }
                 }
 
                 override fun onFinish() {
-
+                    // leftTime + 1 is drawn, so -1 shows "0s" once the arc is empty.
+                    leftTime = -1
+                    sweepAngle = 0f
+                    currentSweepAngle = 0f
+                    postInvalidate()
                 }
 
             }
@@ -116,7 +122,7 @@ class BearProgressView : AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh)
         width = w.toFloat()
         height = h.toFloat()
-        progressRect = RectF(progressWidth, progressWidth, width - progressWidth / 2, height - progressWidth / 2)
+        progressRect = RectF(progressWidth / 2, progressWidth / 2, width - progressWidth / 2, height - progressWidth / 2)
     }
 
     /**
