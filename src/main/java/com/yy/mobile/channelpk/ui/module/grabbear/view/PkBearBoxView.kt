@@ -121,7 +121,7 @@ class PkBearBoxView : View {
             var limitX2 = ((index + 1) * itemWidth - radius).toInt()
             if (index == 1) limitX2 -= limitXOffset.toInt()
             // An X outside the column's limits is replaced by a random X in [limitX1, limitX2).
-            if (center.x < limitX1 || center.x > limitX2) center.x = (limitX1 + random.nextInt(limitX2 - limitX1)).toFloat()
+            if (center.x < limitX1 || center.x > limitX2) center.x = (limitX1 + random.nextInt(maxOf(1, limitX2 - limitX1))).toFloat()
             return index
         }
 
@@ -143,6 +143,7 @@ class PkBearBoxView : View {
             // 12, that is 400 − 144 = 256, so the item rests 16 px above that neighbour's center.
             val leftYSquare = ((radius * 2).toDouble().pow(2) - (xPos - (leftPoint.x)).toDouble().pow(2)) // 目标点 与左侧盒子的高度差值的平方
             val rightYSquare = ((radius * 2).toDouble().pow(2) - ((rightPoint.x) - xPos).toDouble().pow(2)) // 目标点 与右侧盒子的高度差值的平方
+            if (leftYSquare < 0 && rightYSquare < 0) return rowY
             return if (leftYSquare > rightYSquare) {
                 (leftPoint.y) - sqrt(leftYSquare).toFloat()
             } else {
@@ -167,7 +168,7 @@ class PkBearBoxView : View {
             if (index < 0) index = if (center.x <= itemWidth) 0 else if (center.x <= itemWidth * 2) 1 else 2 // 兜底逻辑 靠近哪边就是哪边
             val limitX1 = (index * itemWidth + radius).toInt()
             val limitX2 = ((index + 1) * itemWidth - radius).toInt()
-            if (center.x < limitX1 || center.x > limitX2) center.x = (limitX1 + random.nextInt(limitX2 - limitX1)).toFloat()
+            if (center.x < limitX1 || center.x > limitX2) center.x = (limitX1 + random.nextInt(maxOf(1, limitX2 - limitX1))).toFloat()
             return index
         }
 
@@ -200,6 +201,7 @@ class PkBearBoxView : View {
     fun addSize(size: Int) = setSize(itemSize + size)
 
     // 设置小盒子数量
+    @Synchronized
     fun setSize(size: Int) {
         itemSize = size
         // A running thread reads the new itemSize on its next loop, so a new thread is started
@@ -252,7 +254,7 @@ class PkBearBoxView : View {
                         postInvalidate()
                         sleep(sleepTime)
                         delayCounter--
-                        running = !hasStop
+                        synchronized(this) { running = !hasStop || itemSize != items.size }
                     }
                 } catch (e: Exception) {
                     // release() interrupts sleep, which ends the loop here.
