@@ -344,6 +344,7 @@ class CallOfRevBarModule : LayoutModule(){
     }
 
     private fun updateBarView() {
+        val wasBarShown = isBarViewVisibility()
         // Hidden first, so a null channelPkInfo leaves the bar hidden.
         mRootView?.visibility = View.INVISIBLE
         val core = ICoreManagerBase.getCore(IChannelPKCore::class.java)
@@ -358,7 +359,7 @@ class CallOfRevBarModule : LayoutModule(){
 
             MLog.info(TAG, "[lijinlong][updateBarView][curChannelgeNotify:$mCurChannelgeNotify, isLeftRoom:$isLeftRoom]")
             if (isVisible && isLeftRoom) {
-                val isCallAveShown = isBarViewVisibility()
+                val isCallAveShown = wasBarShown
                 if (!isCallAveShown) {
                     HiidoController.h_0046()
                 }
