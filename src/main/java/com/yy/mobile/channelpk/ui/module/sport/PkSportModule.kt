@@ -49,10 +49,10 @@ class PkSportModule : LayoutModule() {
         view?.findViewById<FixOrientationLinearLayout>(R.id.pkSportRoot)?.setOrientationChangedListener(object : FixOrientationLinearLayout.OnOrientationChangedListener {
             override fun onOrientationChanged(isLandscape: Boolean) {
                 MLog.info(TAG, "onOrientationChanged isLandscape:$isLandscape")
-                // Only a switch to landscape needs handling here; returning to portrait keeps the
-                // current visibility.
-                if (isLandscape) {
-                    onIslandScapeDo(isLandscape)
+                // Returning to portrait shows the module again and reposts the rotate event.
+                onIslandScapeDo(isLandscape)
+                if (!isLandscape) {
+                    RxBus.getDefault().post(RotateViewShowEventArgs(true, false))
                 }
             }
         })
