@@ -169,7 +169,7 @@ public class PkMvpChooseToolDialog extends PopupComponent implements View.OnClic
      * is empty.
      */
     public void clickUseTool() {
-        if (adapter != null) {
+        if (adapter != null && !punishTools.isEmpty()) {
             MLog.info(TAG,"click use tool "+adapter.getSelectedType());
             ((IChannelPKCore)ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpPunishType(adapter.getSelectedType());
         }
