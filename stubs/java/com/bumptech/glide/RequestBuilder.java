@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -106,6 +107,10 @@ public class RequestBuilder<T> {
         };
         start(target);
         return target;
+    }
+
+    static void clear(View view) {
+        CURRENT.remove(view);
     }
 
     public <Y extends Target<T>> Y into(Y target) {

@@ -4,6 +4,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import java.io.File;
 
@@ -28,5 +29,10 @@ public class RequestManager {
     /** Fetches the model into a local File (a download for URLs). */
     public RequestBuilder<File> download(Object model) {
         return new RequestBuilder<>(context, File.class).load(model);
+    }
+
+    /** Cancels the view's pending request, so its result no longer replaces what the view shows. */
+    public void clear(View view) {
+        RequestBuilder.clear(view);
     }
 }

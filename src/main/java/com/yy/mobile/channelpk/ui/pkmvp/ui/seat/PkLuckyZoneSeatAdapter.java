@@ -58,6 +58,7 @@ public class PkLuckyZoneSeatAdapter extends PkBaseSeatAdapter {
                 holder.imgGuardian.setVisibility(View.VISIBLE);
                 holder.imgCrown.setVisibility(View.VISIBLE);
                 holder.lvRankItem.setVisibility(View.GONE);
+                holder.ivStar.setVisibility(View.GONE);
                 holder.imgGuardian.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_guardian_god));
                 holder.imgCrown.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.icon_luckyzone_god_crown));
             } else if (item.isSpecial) {
@@ -96,6 +97,7 @@ public class PkLuckyZoneSeatAdapter extends PkBaseSeatAdapter {
             if (!item.isOurTeam()) {
                 holder.tvRankNumber.setTextColor(Color.parseColor("#ffffff"));
                 holder.lvRankItem.setBackgroundResource(R.drawable.bkg_pk_luckyzone_number_them);
+                Glide.with(mContext).clear(holder.ciHead);
                 if(item.uid != 0){
                     // Without a head URL, the default portrait is used and nothing is loaded.
                     if(!StringUtils.isEmpty(item.getHeadImageUrl())){
@@ -118,6 +120,7 @@ public class PkLuckyZoneSeatAdapter extends PkBaseSeatAdapter {
             } else {
 
                 holder.lvRankItem.setBackgroundResource(R.drawable.bkg_pk_luckyzone_number_us);
+                Glide.with(mContext).clear(holder.ciHead);
                 if(item.uid != 0){
                     if(!StringUtils.isEmpty(item.getHeadImageUrl())){
                         Glide.with(mContext).load(item.getHeadImageUrl()).apply(mGlideOptions).into(holder.ciHead);
