@@ -79,6 +79,8 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
                 } else {
                     // Holders are recycled, so a seat that last showed the MVP flip must have both
                     // rotations and the icon visibility reset here.
+                    cancelRotation(holder.getNumView());
+                    cancelRotation(holder.iconMvp);
                     holder.getNumView().setRotationY(0);
                     holder.iconMvp.setRotationY(-90);
                     holder.iconMvp.setVisibility(View.GONE);
@@ -268,6 +270,7 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
             }
         });
         animatorRY.setStartDelay(500);
+        view.setTag(R.id.icon_mvp, animatorRY);
         animatorRY.start();
     }
 
@@ -277,6 +280,14 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
     private void playMinAnimationWithRotation(final View view) {
         ObjectAnimator animatorRY = ObjectAnimator.ofFloat(view, "rotationY", 0f, 90f);
         animatorRY.setDuration(500);
+        view.setTag(R.id.icon_mvp, animatorRY);
         animatorRY.start();
+    }
+
+    private void cancelRotation(View view) {
+        Object tag = view.getTag(R.id.icon_mvp);
+        if (tag instanceof Animator) {
+            ((Animator) tag).cancel();
+        }
     }
 }
