@@ -70,6 +70,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
         if (!FP.empty(item.pic) && null != mContext) {
             Glide.with(mContext).load(item.pic).into(holder.mPic);    //加载头像url
         } else {
+            Glide.with(holder.mPic.getContext()).clear(holder.mPic);
             holder.mPic.setImageDrawable(SafeDrawableUtil.getDrawable(R.drawable.default_portrait_140_140));  //默认头像
         }
 
