@@ -48,12 +48,14 @@ abstract class BasePkDialog(context: Context?, themeResId: Int) : Dialog(context
     }
 
     /**
-     * While the activity is finishing, dismiss is skipped, so removeClient and clear() do not run
-     * either.
+     * While the activity is finishing, dismiss is skipped, but removeClient and clear() still run.
      */
     fun hideDialog() {
         if (mContext != null && this != null && window != null && !(mContext as FragmentActivity).isFinishing) {
             this.dismiss()
+        } else {
+            ICoreManagerBase.removeClient(this)
+            clear()
         }
     }
 
