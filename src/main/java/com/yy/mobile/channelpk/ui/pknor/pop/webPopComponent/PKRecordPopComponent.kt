@@ -36,12 +36,12 @@ class PKRecordPopComponent(bundle: Bundle) : IWebPopComponent {
         // Adds the top mic UID as anchorUid before the hash route, e.g.
         // ".../growth.html?anchorUid=123#/record". The query must come before the fragment to
         // reach the server.
-        url += "?anchorUid=$topMicId#/record"
+        val pageUrl = "$url?anchorUid=$topMicId#/record"
         webPopComponent = PKWebPopComponent()
         webPopComponent?.run {
             // Sizes match the rank popup: screen width for both in portrait, screen height for
             // both in landscape.
-            this.setUrl(url)
+            this.setUrl(pageUrl)
                 .setCanceledOnTouchOutside(true)
                 .setInterceptBackKey(true)
                 //竖屏
