@@ -101,6 +101,7 @@ public class CirclepkprogressView extends View {
         } else {
             textWhite = "";
             textColor = "";
+            postInvalidate();
         }
     }
 
