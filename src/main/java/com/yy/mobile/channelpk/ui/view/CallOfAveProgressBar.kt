@@ -46,6 +46,7 @@ class CallOfAveProgressBar @JvmOverloads constructor(context: Context, attrs: At
         mPaint.isAntiAlias = true
         mPaint.style = Paint.Style.FILL
         mBounds.set(0f, 0f, (right.toFloat() - left), (bottom.toFloat() - top))
+        mPath.reset()
         mPath.addRoundRect(mBounds, mRadiusX, mRadiusY, Path.Direction.CW)
         canvas.clipPath(mPath)
 
