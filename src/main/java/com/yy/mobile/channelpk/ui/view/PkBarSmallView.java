@@ -98,15 +98,13 @@ public class PkBarSmallView extends LinearLayout {
         float halfBarWith = mRootChildView.getWidth() * 0.5F;
 
         float tx;
-        // The float comparison is exact, so only exactly 0.5 centers the icon. The position
-        // depends only on which side leads, not by how much. Example: root 400, bar 300, icon 40
-        // give x = 180 for a tie, 30 when left leads and 330 when right leads.
+        // The icon is centered on the left/right boundary, which lies at the ratio's share of the
+        // bar's width from its left end. Example: root 400, bar 300, icon 40
+        // give x = 180 for a tie and 240 when the left has 0.7.
         if (mRatio == DEFAULT_RATIO) {
             tx = halfRootWith - halfProgressWith;
-        } else if (mRatio > DEFAULT_RATIO) {
-            tx = halfRootWith - halfBarWith - halfProgressWith;
         } else {
-            tx = halfRootWith + halfBarWith - halfProgressWith;
+            tx = halfRootWith - halfBarWith + 2 * halfBarWith * mRatio - halfProgressWith;
         }
         mBloodImg.setX(tx);
         // This value is cached for getBloodX. It is 0 until the first placement and again after
@@ -129,5 +127,7 @@ public class PkBarSmallView extends LinearLayout {
         LinearLayout.LayoutParams paramsRight = (LinearLayout.LayoutParams) mImgRight.getLayoutParams();
         paramsLeft.weight = DEFAULT_RATIO;
         paramsRight.weight = DEFAULT_RATIO;
+        mImgLeft.setLayoutParams(paramsLeft);
+        mImgRight.setLayoutParams(paramsRight);
     }
 }
