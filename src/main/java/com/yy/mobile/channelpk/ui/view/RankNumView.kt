@@ -16,6 +16,8 @@ import com.yyproto.utils.FP
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlin.math.min
 
@@ -116,14 +118,14 @@ class RankNumView @JvmOverloads constructor(
       // Dividing by a power of ten always terminates, so divide() without a scale cannot throw.
       val num2 = BigDecimal(1_0000_0000)
       formatnum =
-        DecimalFormat("0.00").format(num1.divide(num2).toDouble()) + "y"
+        DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(num1.divide(num2).toDouble()) + "y"
     } else if (minNum >= 1000_0000) { // 1000w
       val num1 = BigDecimal(minNum)
       // Divides by 1_0000, not 1000_0000. 12345678 becomes "1234.6w", so the number before 'w' is
       // counted in units of 1_0000.
       val num2 = BigDecimal(1_0000)
       // 保留一位小数
-      formatnum = DecimalFormat("0.0").format(num1.divide(num2).toDouble()) + "w"
+      formatnum = DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(num1.divide(num2).toDouble()) + "w"
     } else if (minNum >= 0) {
       formatnum = num.toString()
     }
@@ -165,7 +167,7 @@ class RankNumView @JvmOverloads constructor(
   override fun onDraw(canvas: Canvas) {
     var numWidth = 0f
     var numHeight = 0f
-    var numLeft = 0f
+    var numLeft = paddingLeft.toFloat()
     for (index in mNumCharList.indices) {
       val c = mNumCharList[index]
       mCacheDrwable = mDrawables[c]
@@ -174,12 +176,12 @@ class RankNumView @JvmOverloads constructor(
         numWidth = mCacheDrwable!!.intrinsicWidth.toFloat()
         // 当前数字的高度
         numHeight = mCacheDrwable!!.intrinsicHeight.toFloat()
-        mCacheBounds.top = 0f
+        mCacheBounds.top = paddingTop.toFloat()
         // Glyphs are laid out left to right, each starting where the previous one ended, all
-        // top-aligned at 0.
+        // top-aligned at the top padding.
         mCacheBounds.left = numLeft
         mCacheBounds.right = mCacheBounds.left + numWidth
-        mCacheBounds.bottom = numHeight
+        mCacheBounds.bottom = mCacheBounds.top + numHeight
         mCacheDrwable!!.setBounds(
           mCacheBounds.left.toInt(),
           mCacheBounds.top.toInt(),
