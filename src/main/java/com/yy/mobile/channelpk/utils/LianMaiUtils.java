@@ -77,7 +77,7 @@ public class LianMaiUtils {
             if (rstatus == 1) {
                 //右边通道topid,subid作为参数
                 startLianMai(rtopid, rsubid);
-            } else {
+            } else if (lastRstatus != -1) {
                 //右边结束连麦
                 endLianMai(rtopid, rsubid);
             }
