@@ -106,6 +106,7 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
                 }
                 // A uid of 0 is drawn as an empty seat, using the team's "nobody" background and
                 // head.
+                Glide.with(mContext).clear(holder.ciHead);
                 if (item.uid != 0) {
                     if (!StringUtils.isEmpty(item.getHeadImageUrl())) {
                         Glide.with(mContext)
@@ -139,6 +140,7 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
                     holder.tvRankNumber.setText(item.rankNum() + "");
                     holder.tvRankNumber.setBackgroundResource(R.drawable.bkg_pk_mvp_number_us);
                 }
+                Glide.with(mContext).clear(holder.ciHead);
                 if (item.uid != 0) {
                     if (!StringUtils.isEmpty(item.getHeadImageUrl())) {
                         Glide.with(mContext)
