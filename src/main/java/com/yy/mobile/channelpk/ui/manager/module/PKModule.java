@@ -154,7 +154,7 @@ public abstract class PKModule extends EmptyEventCompat {
     /**
      * Returns true when the activity is usable, and false when it is gone, finishing or destroyed.
      */
-    public boolean checkActivityInvalid() {
+    public boolean checkActivityValid() {
         if (mContext == null || mContext.get() == null || mContext.get().isFinishing()) {
             return false;
         }

@@ -351,11 +351,11 @@ public class PKBarModule extends LayoutModule {
                     mPkBarView.setRightBufferTips(pkInfo.extrabagAddPercent);
                 }
                 // After extraBagRelLTime seconds (e.g. 15 gives 15000 ms), the style and both tips
-                // are reset when checkActivityInvalid() returns true.
+                // are reset when checkActivityValid() returns true.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (checkActivityInvalid()) {
+                        if (checkActivityValid()) {
                             resetPkBarStyle();
                             mPkBarView.setLeftBufferTips(0);
                             mPkBarView.setRightBufferTips(0);

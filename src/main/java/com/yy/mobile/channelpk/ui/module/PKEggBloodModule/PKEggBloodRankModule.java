@@ -85,11 +85,11 @@ public class PKEggBloodRankModule extends LayoutModule {
             MLog.info(TAG, "[xyj][countDownTime][加载彩蛋榜单]");
             mRootView.setVisibility(View.VISIBLE);
             // A hide is posted on every status-3 update, so repeated updates queue several delayed
-            // hides. Each hide applies only when checkActivityInvalid() returns true.
+            // hides. Each hide applies only when checkActivityValid() returns true.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (checkActivityInvalid())
+                    if (checkActivityValid())
                         mRootView.setVisibility(View.INVISIBLE);
                 }
             }, 5 * 1000);

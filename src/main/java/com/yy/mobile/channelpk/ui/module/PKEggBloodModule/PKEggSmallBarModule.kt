@@ -216,10 +216,10 @@ open class PKEggSmallBarModule : LayoutModule() {
                 //彩蛋结果
                 mRootView.visibility = View.VISIBLE
                 // Waits 5000 ms before showing the result. It acts only when
-                // checkActivityInvalid() returns true, and it uses the pkInfo read at call time,
+                // checkActivityValid() returns true, and it uses the pkInfo read at call time,
                 // not a newer one.
                 mHandler.postDelayed({
-                    if (checkActivityInvalid()){
+                    if (checkActivityValid()){
                         mSmallBarView?.visibility = View.INVISIBLE
                         // Plays the light-dot animation once per PK. clearAll resets the flag for
                         // the next PK.
@@ -318,7 +318,7 @@ open class PKEggSmallBarModule : LayoutModule() {
             // With extraBagPKMaxTime = 60 the text starts with "60s".
             mBloodTipText?.text = "" + extraBagPKMaxTime + "s" + "内产生的票数高的一方胜，道具归贡献最大者持有"
             mHandler.postDelayed({
-                if (checkActivityInvalid()) mBloodTip?.visibility = View.INVISIBLE
+                if (checkActivityValid()) mBloodTip?.visibility = View.INVISIBLE
             }, 5000)
         }
     }
@@ -333,7 +333,7 @@ open class PKEggSmallBarModule : LayoutModule() {
             val pkInfo  = CoreFactory.getCore(IChannelPKCore::class.java).channelPkInfo
             mTopTip?.visibility = View.VISIBLE
             mHandler.postDelayed({
-                if (checkActivityInvalid()) mTopTip?.visibility = View.INVISIBLE
+                if (checkActivityValid()) mTopTip?.visibility = View.INVISIBLE
             }, 5000)
             mTopTipText?.text = egg!!.getEggTopTipSpannable(activity, "" + pkInfo.extraBagRelMaxTime, "" + pkInfo.extrabagAddPercent)
             showEggTopTipArrow(isLeft)
@@ -349,7 +349,7 @@ open class PKEggSmallBarModule : LayoutModule() {
             MLog.info(TAG, "[abc][starEggTopTip2][建议尽快释放道具喔]")
             mTopTip?.visibility = View.VISIBLE
             mHandler.postDelayed({
-                if (checkActivityInvalid()) mTopTip?.visibility = View.INVISIBLE
+                if (checkActivityValid()) mTopTip?.visibility = View.INVISIBLE
             }, 5000)
             mTopTipText?.text = "建议尽快释放道具喔"
             if (pkInfo.extraBagWinSide == 1) {

@@ -198,8 +198,8 @@ public class PKLogoSvgaModule extends LayoutModule {
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 MLog.info(TAG, "[dev][onComplete][Logo特效解析成功]");
                 SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
-                // Playback happens only when checkActivityInvalid() returns true.
-                if (checkActivityInvalid()) {
+                // Playback happens only when checkActivityValid() returns true.
+                if (checkActivityValid()) {
                     svgaIv.setImageDrawable(svgaDrawable);
                     svgaIv.startAnimation();
                     MLog.info(TAG, "[dev][onComplete][Logo特效播放成功]");

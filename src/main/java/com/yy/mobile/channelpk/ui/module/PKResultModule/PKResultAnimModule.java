@@ -139,7 +139,7 @@ public class PKResultAnimModule extends LayoutModule {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(it -> it.getAbsolutePath())
                 .subscribe(path -> {
-                    if (checkActivityInvalid()) {
+                    if (checkActivityValid()) {
                         Map<String, String> params = new HashMap<>();
                         svgaImageView.play(new PlayPath(path, params), given0 -> {
                             return null;

@@ -105,9 +105,9 @@ public class PKLuckyZoneResultSvgaModule extends LayoutModule {
                 .subscribe(svgaVideoEntity -> {
                     MLog.info(TAG, "[dev2][onComplete][天命圈胜利特效解析成功]");
                     SVGADrawable svgaDrawable = new SVGADrawable((SVGAVideoEntity) svgaVideoEntity);
-                    // The effect is drawn only when checkActivityInvalid() returns true. Otherwise
+                    // The effect is drawn only when checkActivityValid() returns true. Otherwise
                     // the parsed result is discarded.
-                    if (checkActivityInvalid()) {
+                    if (checkActivityValid()) {
                         svgaImageView.setImageDrawable(svgaDrawable);
                         svgaImageView.startAnimation();
                         MLog.info(TAG, "[dev2][onComplete][天命圈胜利特效播放成功]");

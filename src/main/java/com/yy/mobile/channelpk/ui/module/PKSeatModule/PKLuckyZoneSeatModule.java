@@ -238,9 +238,9 @@ public class PKLuckyZoneSeatModule extends LayoutModule  {
     public void showChoosePunishToolDialog(ChannelPK_OnShowPunishToolsDialog_EventArgs arguments) {
 
         PkLuckyZoneChooseToolDialog chooseToolDialog = new PkLuckyZoneChooseToolDialog(arguments.getTools(),arguments.getCd());
-        // The dialog is shown only when checkActivityInvalid() returns true. Otherwise the tools
+        // The dialog is shown only when checkActivityValid() returns true. Otherwise the tools
         // in the event are dropped.
-        if (checkActivityInvalid()) {
+        if (checkActivityValid()) {
             chooseToolDialog.show(getFragmentManager(), "PkLuckyZoneChooseToolDialog");
         }
     }

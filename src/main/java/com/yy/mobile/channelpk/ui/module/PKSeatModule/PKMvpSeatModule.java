@@ -365,7 +365,7 @@ public class PKMvpSeatModule extends LayoutModule {
     public void showChoosePunishToolDialog(ChannelPK_OnShowPunishToolsDialog_EventArgs eventArgs) {
         MLog.info(TAG, "" + eventArgs);
         PkMvpChooseToolDialog dialog = new PkMvpChooseToolDialog(eventArgs.getTools(), eventArgs.getCd());
-        if (checkActivityInvalid()) {
+        if (checkActivityValid()) {
             dialog.show(getFragmentManager(), "PkMvpChooseToolDialog");
         }
     }

@@ -322,8 +322,8 @@ open class PKTitleModule : LayoutModule() {
 
     @BusEvent(busType = 1, busName = "plugin_channelpk")
     fun onPCrossPKstopPkRsp(eventArgs: ChannelPK_OnStopChannelPk_EventArgs) {
-        // Handling continues only when checkActivityInvalid returns true.
-        if (!checkActivityInvalid()) {
+        // Handling continues only when checkActivityValid returns true.
+        if (!checkActivityValid()) {
             return
         }
 
