@@ -254,7 +254,7 @@ public enum BasePluginEntryPoint implements IPluginEntryPoint {
         } else if ("CLOSE_GIFT_PK".equals(action)) {
             // GIFT_PK_STATE defaults to 1 when absent and is passed unchanged to reqMobGiftPkStop.
             int pking = intent.getIntExtra("GIFT_PK_STATE", 1);
-            ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).reqMobGiftPkStop(pking);
+            ICoreManagerBase.getCore(IGiftPkCore.class).reqMobGiftPkStop(pking);
         }
     }
 

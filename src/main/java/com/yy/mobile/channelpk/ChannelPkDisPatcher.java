@@ -64,7 +64,7 @@ public class ChannelPkDisPatcher extends EmptyEventCompat{
         // still bound and the data center is still initialised, so every forwarding method below
         // stays a no-op.
         if (context != null) {
-            ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).resetData();
+            CoreFactory.getCore(IChannelPKCore.class).resetData();
             mDialogComponent = new PkDialogComponent(context,mMainHandler);
             mPkBarComponent = new PkBarComponent(context,mMainHandler);
         }
@@ -187,13 +187,13 @@ public class ChannelPkDisPatcher extends EmptyEventCompat{
         MLog.info(TAG,"onLiveEndNotify pkState=" + ChannelpkDataCenter.pkState+" type="+map);
         // The state check comes first, and map is checked for null before the lookup. The accept
         // is sent only while the logged-in user is live and streamToUid is not that user.
-        if(ChannelpkDataCenter.pkState == 5 && ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive() && map!=null
+        if(ChannelpkDataCenter.pkState == 5 && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() && map!=null
                 && StringUtils.safeParseLong(map.get("streamToUid")) != LoginUtil.getUid()){
             // Moving off state 5 before sending means a repeated notify cannot send a second
             // accept.
             ChannelpkDataCenter.pkState = 6;
             MLog.info(TAG, "[reqChannelPKAccept");
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKAccept(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_uid);
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKAccept(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().iv_uid);
         }
     }
 
@@ -204,8 +204,8 @@ public class ChannelPkDisPatcher extends EmptyEventCompat{
         if(ChannelpkDataCenter.isAnchor && ChannelpkDataCenter.pkState == 1){
             // Paired with onStopPlay: a simpleVer other than 1 quits here and exactly 1 quits
             // there, so each path sends only one kind of quit.
-            if (((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer!=1){
-                ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqChannelPKQuit();
+            if (CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer!=1){
+                CoreFactory.getCore(IChannelPKCore.class).reqChannelPKQuit();
             }
         }
         // Tears down on every stop result, whether or not a quit was sent.
@@ -219,8 +219,8 @@ public class ChannelPkDisPatcher extends EmptyEventCompat{
         if(ChannelpkDataCenter.isAnchor && ChannelpkDataCenter.pkState == 1){
             // Unlike onAnchorStopLiveResult, this handler does not call unInit, so components and
             // state stay in place after the quit.
-            if(((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer == 1){
-                ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqChannelPKQuitSimpleVer();
+            if(CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1){
+                CoreFactory.getCore(IChannelPKCore.class).reqChannelPKQuitSimpleVer();
             }
         }
     }

@@ -44,12 +44,12 @@ public class ChannelpkDataCenter {
     public static void init(){
         // Reads the orientation from IBasicFunctionCore. isLandScape() later overwrites the field
         // from IPkCore, so the field holds whichever source was read last.
-        isLandScape = ((IBasicFunctionCore) ICoreManagerBase.getCore(IBasicFunctionCore.class)).getScreenOrientation()
+        isLandScape = ICoreManagerBase.getCore(IBasicFunctionCore.class).getScreenOrientation()
                 == Configuration.ORIENTATION_LANDSCAPE;
-        isAnchor = ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive();
-        isLianmaiSwitchState = ((ILianMaiCore) ICoreManagerBase.getCore(ILianMaiCore.class)).isLianMaiApplySwitchOpen();
+        isAnchor = CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive();
+        isLianmaiSwitchState = ICoreManagerBase.getCore(ILianMaiCore.class).isLianMaiApplySwitchOpen();
         MLog.info(TAG, "[kqt][init][初始化]isAnchor="+isAnchor+",isLianmaiSwitchState="+isLianmaiSwitchState+",isLandScape="+isLandScape);
-        ((IPkBearCore) CoreFactory.getCore(IPkBearCore.class)).registPkBearInfo();
+        CoreFactory.getCore(IPkBearCore.class).registPkBearInfo();
     }
     public static void clear(){
         isAnchor = false;
@@ -59,14 +59,14 @@ public class ChannelpkDataCenter {
         isLandScape = false;
         pkState = 0;
         currntInfo = null;
-        ((IPkBearCore) CoreFactory.getCore(IPkBearCore.class)).unRegistPkBearInfo();
+        CoreFactory.getCore(IPkBearCore.class).unRegistPkBearInfo();
     }
 
 
     public static boolean isLandScape() {
         // Every call re-reads IPkCore and overwrites the field, so the method is a refresh, not a
         // plain getter.
-        isLandScape = ((IPkCore) CoreFactory.getCore(IPkCore.class)).isLandScapeMode();
+        isLandScape = CoreFactory.getCore(IPkCore.class).isLandScapeMode();
         MLog.info(TAG, "[kqt][isLandScape][当前屏幕状态] 横屏="+isLandScape);
         return isLandScape;
     }

@@ -114,107 +114,107 @@ public class HiidoController {
      * constant and a method.
      */
     public static void h_0001() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_INTO_CHANNELPK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_INTO_CHANNELPK);
     }
 
     public static void h_0002() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RADOMPK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RADOMPK);
     }
 
     public static void h_0003() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_FRIENDPK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_FRIENDPK);
     }
 
     public static void h_0006() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_OUT_MATCH);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_OUT_MATCH);
     }
 
     public static void h_0007() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_MINI);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_MINI);
     }
 
     public static void h_0008() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_INVITING_MINI);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_INVITING_MINI);
     }
 
     public static void h_0009() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_INVITOTHER_MINI);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_INVITOTHER_MINI);
     }
 
     public static void h_0010() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_REFUSE_MINI);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_REFUSE_MINI);
     }
 
     public static void h_0011() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_AGREE_MINI);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_AGREE_MINI);
     }
 
     public static void h_0012() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_RECORD_MINI);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_RECORD_MINI);
     }
 
     public static void h_0041() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_HELP);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_HELP);
     }
 
     public static void h_0042() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL);
     }
 
     public static void h_0043() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL_SLIDE);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL_SLIDE);
     }
 
     public static void h_0044() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL_LEFT);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL_LEFT);
     }
 
     public static void h_0045() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL_RIGHT);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_RANK_LEVEL_RIGHT);
     }
 
     public static void h_0046() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CALLOFREVENGE_VISIBILITY);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CALLOFREVENGE_VISIBILITY);
     }
 
     public static void h_0047() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_CALLOFREVENGE);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_CALLOFREVENGE);
     }
 
     public static void h_0048() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_READ_SHOW);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_READ_SHOW);
     }
 
     public static void h_0049() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_CLOSE_CLICK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_CLOSE_CLICK);
     }
 
     public static void h_0050() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_OPEN_CLICK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_OPEN_CLICK);
     }
 
     public static void h_0051() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_MAIN_SHOW);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_MAIN_SHOW);
     }
 
     public static void h_0052() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_CHOOSE_CLICK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_CHOOSE_CLICK);
     }
 
     public static void h_0053() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_RElIVE_SHOW);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_RElIVE_SHOW);
     }
 
     public static void h_0054() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_RESULT_SHOW);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_RESULT_SHOW);
     }
 
     public static void h_0055() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_RESULT_CLICK);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_ANSWER_RESULT_CLICK);
     }
 
     public static void h_0056() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_LIMITED_ENTRANCE);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_CHANNELPK_EVENT, EVENT_ID_CLICK_LIMITED_ENTRANCE);
     }
 
     /**
@@ -230,7 +230,7 @@ public class HiidoController {
      * Same uid and call pattern as the h_ methods, but under the gift pk group id.
      */
     public static void g_0030() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_GIFTPK_EVENT, EVENT_ID_CLICK_CROW);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_GIFTPK_EVENT, EVENT_ID_CLICK_CROW);
     }
 
 
@@ -248,7 +248,7 @@ public class HiidoController {
      * Sends under EVENT_ID_LUCKYZONE_EVENT, never under the channel pk group.
      */
     public static void l_0004() {
-        ((IHiidoStatisticCore) CoreFactory.getCore(IHiidoStatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_LUCKYZONE_EVENT, EVENT_ID_SEATDIALOG_EVENT);
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID_LUCKYZONE_EVENT, EVENT_ID_SEATDIALOG_EVENT);
     }
 
 }

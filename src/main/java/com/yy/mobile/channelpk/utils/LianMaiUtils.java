@@ -54,7 +54,7 @@ public class LianMaiUtils {
     }
 
     public static void init() {
-        mAppId = ((IMediaCore)CoreFactory.getCore(IMediaCore.class)).getCurrentLiveAppId();
+        mAppId = CoreFactory.getCore(IMediaCore.class).getCurrentLiveAppId();
     }
 
     /**
@@ -155,7 +155,7 @@ public class LianMaiUtils {
     public static void closeLianMai() {
         MLog.info(TAG, "关闭连麦");
         //关闭连麦
-        ((IMobileLiveCore)CoreFactory.getCore(IMobileLiveCore.class)).notifyStopCurrentLive();
+        CoreFactory.getCore(IMobileLiveCore.class).notifyStopCurrentLive();
     }
 
     //恢复连麦

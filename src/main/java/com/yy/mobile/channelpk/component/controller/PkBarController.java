@@ -73,7 +73,7 @@ public class PkBarController extends BasicController {
 
     public void updateState() {
         if (!M_One.isAnswerModel()) {
-            List questionList = ((IPKAnswerCore)ICoreManagerBase.getCore(IPKAnswerCore.class)).getQuestionList();
+            List questionList = ICoreManagerBase.getCore(IPKAnswerCore.class).getQuestionList();
             if (questionList != null && questionList.size() > 0) {
             }
         }
@@ -84,7 +84,7 @@ public class PkBarController extends BasicController {
     @BusEvent(busName = "plugin_channelpk", busType = 1)
     public void onChannelPKNotify(ChannelPK_OnChannelPKNotify_EventArgs busEvent) {
 
-        ChannelPkNotifyInfo channelPkNotifyInfo = ((IChannelPKCore)ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo channelPkNotifyInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         ChannelInfo channelInfo = ChannelApi.Factory.get().getCurrentChannelInfo();
         if (channelPkNotifyInfo == null) {
             MLog.info(TAG, "[xyj][onChannelPKNotify][数据空]");
@@ -203,8 +203,8 @@ public class PkBarController extends BasicController {
                 if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                     //在相应的阶段，关闭连麦状态
                     if (type == 1 || type == 2) {
-                        ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(true);
-                        ((ILianMaiCore) ICoreManagerBase.getCore(ILianMaiCore.class)).changeLianMaiSwitch(false);
+                        ICoreManagerBase.getCore(IPkCore.class).setPKStatue(true);
+                        ICoreManagerBase.getCore(ILianMaiCore.class).changeLianMaiSwitch(false);
                         MLog.info(TAG, "[xyj][onChannelPKNotify][关闭连麦状态]");
                     }
                 }
@@ -236,8 +236,8 @@ public class PkBarController extends BasicController {
                         addRepeatReqLoad();
 
                         if (ChannelpkDataCenter.isAnchor) {
-                            ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(true);
-                            ((ILianMaiCore) ICoreManagerBase.getCore(ILianMaiCore.class)).changeLianMaiSwitch(false);
+                            ICoreManagerBase.getCore(IPkCore.class).setPKStatue(true);
+                            ICoreManagerBase.getCore(ILianMaiCore.class).changeLianMaiSwitch(false);
                             MLog.info(TAG, "[xyj][onChannelPKNotify][关闭连麦状态]type=" + type);
                         }
                     } else {
@@ -291,7 +291,7 @@ public class PkBarController extends BasicController {
      * the bar closes. With no handler the flag stays true until destroy.
      */
     public void setPkShowStatus(int seconds) {
-        ((IPkCore)CoreFactory.getCore(IPkCore.class)).setPkShowtatue(true);
+        CoreFactory.getCore(IPkCore.class).setPkShowtatue(true);
         if (mPkBarComponent.getHandler() != null) {
             mPkBarComponent.getHandler().removeCallbacks(resetPkShowStatus);
             // Adds a 5 s margin. seconds above about 2,147,478 overflow the int delay.
@@ -306,7 +306,7 @@ public class PkBarController extends BasicController {
         @Override
         public void run() {
             MLog.info(TAG, "[xyj][run][重置玩法]");
-            ((IPkCore)CoreFactory.getCore(IPkCore.class)).setPkShowtatue(false);
+            CoreFactory.getCore(IPkCore.class).setPkShowtatue(false);
             PluginUtils.closeChannelPkPlugin();
             PluginUtils.closeLuckyZonePlugin();
         }
@@ -323,8 +323,8 @@ public class PkBarController extends BasicController {
                 MLog.info(TAG, "[xyj][run][重新请求失败]组件未加载成功");
                 return;
             }
-            int state = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().state;
-            int type = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().type;
+            int state = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().state;
+            int type = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().type;
             MLog.info(TAG, "[xyj][run][重新请求数据]state=" + state + " type=" + type +
                     " isLoad=" + mPkBarComponent.isHaveLoadCompnoent() + " isLuckyZone=" + M_One.isLuckyZone());
             if (!mPkBarComponent.isHaveLoadCompnoent() && (state == 1)
@@ -356,7 +356,7 @@ public class PkBarController extends BasicController {
     @BusEvent
     public void onReqPKConfig(ChannelPK_OnReqChannelPk_EventArgs args) {
         MLog.info(TAG, "[xyj][onReqPKConfig][请求欢乐斗配置]");
-        ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqCrossPKGetFriendConfig(PKConstants.getNotifyId());
+        CoreFactory.getCore(IChannelPKCore.class).reqCrossPKGetFriendConfig(PKConstants.getNotifyId());
     }
 
     /**
@@ -372,7 +372,7 @@ public class PkBarController extends BasicController {
                 }
                 PluginUtils.closeChannelPkPlugin();
             } else {
-                ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqCrossPKGetFriendConfig(PKConstants.getNotifyId());
+                CoreFactory.getCore(IChannelPKCore.class).reqCrossPKGetFriendConfig(PKConstants.getNotifyId());
             }
         } else {
             Toast.makeText(mContext, "请先开播", 0).show();
@@ -390,7 +390,7 @@ public class PkBarController extends BasicController {
             mPkBarComponent.removePkBar();
         }
 
-        IChannelPKCore iChannelPKCore = (IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class);
+        IChannelPKCore iChannelPKCore = ICoreManagerBase.getCore(IChannelPKCore.class);
         long rtopcid = iChannelPKCore.getChannelPkInfo().rtopcid;
         long rsubcid = iChannelPKCore.getChannelPkInfo().rsubcid;
         // On leaving, an anchor ends a lianmai the last rstatus marked active, then restores the
@@ -400,12 +400,12 @@ public class PkBarController extends BasicController {
                 LianMaiUtils.endLianMai(rtopcid, rsubcid);
             }
 
-            ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(false);
+            ICoreManagerBase.getCore(IPkCore.class).setPKStatue(false);
             if(ChannelpkDataCenter.isLianmaiSwitchState){
-                ((ILianMaiCore)ICoreManagerBase.getCore(ILianMaiCore.class)).changeLianMaiSwitch(true);
+                ICoreManagerBase.getCore(ILianMaiCore.class).changeLianMaiSwitch(true);
             }
         }
-        ((IPkCore) CoreFactory.getCore(IPkCore.class)).setPkShowtatue(false);
+        CoreFactory.getCore(IPkCore.class).setPkShowtatue(false);
         RxBus.getDefault().post(new IPKClient_onPKStop_EventArgs());
         // Without these removals, a pending reset or retry would still run against this controller
         // after destroy.
@@ -429,7 +429,7 @@ public class PkBarController extends BasicController {
                 // Set before the request, so the response can be identified as started from the
                 // web entry.
                 ChannelpkDataCenter.isFromWeb = true;
-                ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKGo(null);
+                ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKGo(null);
             }
         } else {
             Toast.makeText(mContext, "请先开播", 0).show();
@@ -438,20 +438,20 @@ public class PkBarController extends BasicController {
     }
 
     public void reqChannelPKLoad() {
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKLoad();
+        ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKLoad();
         ChannelInfo channelInfo = ChannelApi.Factory.get().getCurrentChannelInfo();
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpSeatInfo(channelInfo.topSid, channelInfo.subSid);
+        ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpSeatInfo(channelInfo.topSid, channelInfo.subSid);
     }
 
     public void reqLuckyZoneLoad() {
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPKLuckyZoneLoad();
+        ICoreManagerBase.getCore(IChannelPKCore.class).reqPKLuckyZoneLoad();
     }
 
     @Deprecated
     public void reqPkGoSimple() {
         if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             ChannelpkDataCenter.isSimpleVer = true;
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKGoSimpleVer();
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKGoSimpleVer();
         }
     }
 

@@ -57,22 +57,22 @@ public class PkDialogController extends BasicController {
      */
     @BusEvent(busType = 1, busName = "plugin_channelpk")
     public void onChannelPKNotify(ChannelPK_OnChannelPKNotify_EventArgs event) {
-        ChannelPkNotifyInfo info = ((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo info = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         int stata = info.state;
         int type = info.type;
         int result = info.result;
         // A 255 result is only acted on for the mobile-live user. For anyone else it reaches the
         // result != 0 return below and nothing happens.
-        if(result == 255 && ((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if(result == 255 && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             //错误信息
-            showTips(((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().errDesc);
+            showTips(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().errDesc);
             if (ChannelpkDataCenter.isFromWeb) {
                 MLog.info(TAG, "[xyj][onChannelPKNotify][Web通知]");
                 ChannelpkDataCenter.isFromWeb = false;
                 PluginUtils.closeChannelPkPlugin();
             }
             //简版时通知匹配失败并关闭插件
-            if (((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer == 1) {
+            if (ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1) {
                 if(CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)!=null){
                     ((EntQuickPlayApi)(Object) CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)).onQuickPlayMatch("11", false);
                 }
@@ -81,11 +81,11 @@ public class PkDialogController extends BasicController {
             return;
         }
         else if (result == 1 || result == 2 || result == 3) {
-            if(((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+            if(CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                 // Starts as "" so the dialog bundle carries a string even when errDesc is empty.
                 String tips = "";
-                if(!FP.empty(((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().errDesc)){
-                    tips = ((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().errDesc;
+                if(!FP.empty(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().errDesc)){
+                    tips = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().errDesc;
                 }
                 PluginBus.INSTANCE.get().post(new ChannelPK_OnPkDialogShow_EventArgs(5,
                         ContextUtilsKt.bundleOf(new Pair("BUNDLE_TIP", tips))));
@@ -117,32 +117,32 @@ public class PkDialogController extends BasicController {
                 break;
             case 1:
                 if (type == 1) {
-                    if(((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                    if(CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                         ChannelpkDataCenter.pkState = 1;
                         // The simple version records pkState 1 but never shows dialog 2.
-                        if (((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer == 1) {
+                        if (ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1) {
                             return;
                         }
                         PluginBus.INSTANCE.get().post(new ChannelPK_OnPkDialogShow_EventArgs(2, ContextUtilsKt.bundleOf()));
                     }
                 } else if (type == 4||type == 5||type == 6) {
                     //关闭原来连麦
-                    if (((ILianMaiCore) (Object) CoreFactory.getCore(ILianMaiCore.class)).getCurrentLianMaiState() == 2
-                            || ((ILianMaiCore) (Object) CoreFactory.getCore(ILianMaiCore.class)).getCurrentLianMaiState() == 1) {
+                    if (CoreFactory.getCore(ILianMaiCore.class).getCurrentLianMaiState() == 2
+                            || CoreFactory.getCore(ILianMaiCore.class).getCurrentLianMaiState() == 1) {
                         MLog.info(TAG, "[xyj][onChannelPKNotify][关闭连麦]");
-                        ((ILianMaiCore) (Object) CoreFactory.getCore(ILianMaiCore.class)).cancelLianMaiByInviter();
+                        CoreFactory.getCore(ILianMaiCore.class).cancelLianMaiByInviter();
                     }
                     // Repeated 4/5/6 notices arrive during a running PK. Setting pkState to 2
                     // first makes the teardown run once. Link-mic is still cancelled on every
                     // notice while it is in state 1 or 2.
                     if (ChannelpkDataCenter.pkState != 2) {//保证只执行一次，不能是pk中
                         ChannelpkDataCenter.pkState = 2;
-                        if (((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {//主播
+                        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {//主播
                             removeMatchView();
                         }
                     }
                 }else if (type == 2) {
-                    if(((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                    if(CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                         PluginBus.INSTANCE.get().post(new ChannelPK_OnPkDialogShow_EventArgs(7, ContextUtilsKt.bundleOf()));
                         ChannelpkDataCenter.pkState = 4;
                     }
@@ -235,9 +235,9 @@ public class PkDialogController extends BasicController {
     }
 
     private void showBeInvitedDialog() {
-        if(((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive() &&
-                ((IChannelPKCore)CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_uid>0){
-            int iv_left_sec = ((IChannelPKCore)CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_left_sec;
+        if(CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() &&
+                CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_uid>0){
+            int iv_left_sec = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_left_sec;
             // pkState is set to 5 before posting, so a repeated type-3 notice does not stack a
             // second invite dialog while one is showing (5) or in state 6.
             if(iv_left_sec>0 && ChannelpkDataCenter.pkState != 6 && ChannelpkDataCenter.pkState != 5) {
@@ -252,8 +252,8 @@ public class PkDialogController extends BasicController {
         super.destroy();
         // This check must run before pkState is overwritten with 3 below. Otherwise the
         // simple-version end callback could never fire.
-        if(((IChannelPKCore) (Object) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer == 1
-                && ((IMobileLiveCore)(Object)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()
+        if(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1
+                && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()
                 && ChannelpkDataCenter.pkState == 2) {
             MLog.info(TAG, "[xyj][dispose][简版欢乐斗结束]");
             if(CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)!=null){

@@ -74,7 +74,7 @@ class OkDialogManager(context: FragmentActivity) : BaseDialogManager() {
 
     @BusEvent(busName = "plugin_channelpk", sync = false, busType = 1)
     fun showDialogOnStopLuckyZone(eventArgs: ChannelPK_OnShowStopLuckyZoneDialog_EventArgs) {
-        val coreManager = ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore
+        val coreManager = ICoreManagerBase.getCore(IChannelPKCore::class.java)
         val channelPkInfo = coreManager.getChannelPkInfo()
         // Both a null PK info and a giveUpCount of 0 count as first time. Any other count selects
         // the second warning text.
@@ -102,7 +102,7 @@ class OkDialogManager(context: FragmentActivity) : BaseDialogManager() {
                     )
                     // The core is looked up again when OK is pressed, so the request goes to
                     // whatever core is registered at that moment.
-                    val coreManager = CoreFactory.getCore(IChannelPKCore::class.java) as IChannelPKCore
+                    val coreManager = CoreFactory.getCore(IChannelPKCore::class.java)
                     coreManager.reqLuckyZoneStopPk()
                 }
             })

@@ -66,7 +66,7 @@ public class PKFocusModule extends LayoutModule {
         super.onViewCreated(view);
         // Views are looked up only for a mobile-live login user. Otherwise the guanzhu fields stay
         // null, so every handler below repeats this check before it touches them.
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             mRootView.setVisibility(View.VISIBLE);
             guanzhuLayout = (LinearLayout) view.findViewById(R.id.channel_pk_foucs);
             guanzhuImageView = (ImageView) view.findViewById(R.id.mic_pic_bg);
@@ -82,12 +82,12 @@ public class PKFocusModule extends LayoutModule {
         // Otherwise the current params are set back unchanged.
         RelativeLayout.LayoutParams mFoucsParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
         if (isLandScape()) {
-            if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+            if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                 mFoucsParams.topMargin = ScreenUtil.getInstance().dip2px(71);
                 mFoucsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
         } else {
-            if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+            if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                 mFoucsParams.topMargin = ScreenUtil.getInstance().dip2px(85);
                 mFoucsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
@@ -118,7 +118,7 @@ public class PKFocusModule extends LayoutModule {
     private void updateView() {
         // A right uid of 0 means there is no right anchor. INVISIBLE keeps the module's space in
         // the layout, unlike GONE.
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive() && getRightUid() != 0) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() && getRightUid() != 0) {
             mRootView.setVisibility(View.VISIBLE);
             initFocusData();
         } else {
@@ -173,12 +173,12 @@ public class PKFocusModule extends LayoutModule {
         long uid = busEventArgs.getAnchorUid();
         Map<Long, Boolean> friendList = busEventArgs.getFriendList();
         MLog.info(TAG, "onQueryBookAnchorBatchResult uid:" + uid + ",friendList=" + friendList + " secUid = " + getRightUid());
-        if (!((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (!CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             MLog.info(TAG, "isLoginUserMobileLive=false");
             return;
         }
         //只有一路流时才更新关注状态
-        IMediaCoreForAudience liveCore = (IMediaCoreForAudience) ICoreManagerBase.getCore(IMediaCoreForAudience.class);
+        IMediaCoreForAudience liveCore = ICoreManagerBase.getCore(IMediaCoreForAudience.class);
         // Follow state is only shown with exactly one stream. If the media core is missing, this
         // check is skipped.
         if (null != liveCore) {
@@ -196,7 +196,7 @@ public class PKFocusModule extends LayoutModule {
         Iterator iterator = friendList.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Long, Boolean> entry = (Map.Entry<Long, Boolean>) iterator.next();
-            if (entry.getKey() == ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().ruid) {
+            if (entry.getKey() == CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().ruid) {
                 // true means already followed: the icon is hidden and the text gets 8dp padding on
                 // both sides. false shows the follow icon, with 24dp right padding to leave room
                 // for it.
@@ -217,8 +217,8 @@ public class PKFocusModule extends LayoutModule {
 
     @BusEvent
     public void onMediaVideoViewSiteChange(MediaVideoViewSiteChangeEvent event) {
-        int streamSize = ((IMediaCoreForAudience) ICoreManagerBase.getCore(IMediaCoreForAudience.class)).getStreamListSize();
-        if (!((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        int streamSize = ICoreManagerBase.getCore(IMediaCoreForAudience.class).getStreamListSize();
+        if (!CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             return;
         }
         MLog.info(TAG, "getStreamListSize=" + streamSize);
@@ -238,7 +238,7 @@ public class PKFocusModule extends LayoutModule {
         }
         boolean result = busEventArgs.getSuccess();
         String errMsg = busEventArgs.getErrorMsg();
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             // On failure the icon is shown again so the user can tap to follow once more. The
             // error text comes from the event.
             if (result) {
@@ -260,8 +260,8 @@ public class PKFocusModule extends LayoutModule {
             return;
         }
         boolean isSucc = busEventArgs.getSuccess();
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
-            if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
+            if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                 // A successful unfollow brings back the follow icon with 24dp right padding. A
                 // failed one keeps the followed look.
                 if (isSucc) {
@@ -286,7 +286,7 @@ public class PKFocusModule extends LayoutModule {
                 if (!LoginUtil.isLogined()) {
                     MLog.info(TAG, "isLogined=false");
                 } else {
-                    ((ISubscribeCore) ICoreManagerBase.getCore(ISubscribeCore.class)).subscribe(getRightUid());
+                    ICoreManagerBase.getCore(ISubscribeCore.class).subscribe(getRightUid());
                 }
             }
         });
@@ -303,7 +303,7 @@ public class PKFocusModule extends LayoutModule {
                 MLog.info(TAG, "getRightUid=" + getRightUid());
                 // The info card needs a fragment manager, so a tap with none does nothing.
                 if (getFragmentManager() != null)
-                    ((IAnchorInfoCardCore) ICoreManagerBase.getCore(IAnchorInfoCardCore.class)).showPersonalInfoCard(getFragmentManager(),
+                    ICoreManagerBase.getCore(IAnchorInfoCardCore.class).showPersonalInfoCard(getFragmentManager(),
                             getRightUid(), false);
             }
         });
@@ -311,10 +311,10 @@ public class PKFocusModule extends LayoutModule {
     }
 
     private void requestFollowInfo() {
-        if (!((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (!CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             return;
         }
-        QueryResult followInfo = ((ISubscribeCore) ICoreManagerBase.getCore(ISubscribeCore.class)).getQuerySubscribeResultHashMap(getRightUid());
+        QueryResult followInfo = ICoreManagerBase.getCore(ISubscribeCore.class).getQuerySubscribeResultHashMap(getRightUid());
         // Uses the cached follow state. NoCache leaves the views as they are and asks the core to
         // query. Any other value changes nothing.
         if (followInfo == QueryResult.Subscribe) {
@@ -326,7 +326,7 @@ public class PKFocusModule extends LayoutModule {
             guanzhuImageView.setVisibility(View.VISIBLE);
             guanzhuText.setPadding(ScreenUtil.getInstance().dip2px(8), 0, ScreenUtil.getInstance().dip2px(24), 0);
         } else if (followInfo == QueryResult.NoCache) {
-            ((ISubscribeCore) ICoreManagerBase.getCore(ISubscribeCore.class)).querySubscribe(getRightUid());
+            ICoreManagerBase.getCore(ISubscribeCore.class).querySubscribe(getRightUid());
         }
     }
 
@@ -348,12 +348,12 @@ public class PKFocusModule extends LayoutModule {
      * Read fresh from the PK core each call, so it always reflects the current PK's right side.
      */
     private long getRightUid() {
-        long uid = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().ruid;
+        long uid = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().ruid;
         return uid;
     }
 
     private String getRightName() {
-        String name = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().rnick;
+        String name = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().rnick;
         return name;
     }
 

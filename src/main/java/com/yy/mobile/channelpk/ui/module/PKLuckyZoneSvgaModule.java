@@ -39,12 +39,12 @@ public class PKLuckyZoneSvgaModule extends UserInvisibleModule {
 
     private void showAr() {
         if (!isShow) {
-            ChannelPkNotifyInfo pkInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+            ChannelPkNotifyInfo pkInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
             int phase = pkInfo.phase;
             int totalPhase = pkInfo.totalPhase;
             int pkRes = pkInfo.pkRes;
 
-            if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+            if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                 // totalPhase > 0 keeps phase 0 == totalPhase 0 from counting as the last round
                 // when no phases exist.
                 if(totalPhase > 0 && phase == totalPhase){

@@ -117,7 +117,7 @@ public class PKBarModule extends LayoutModule {
         mPkBarView.clear();
         mPkBarView.showReadySpace();
         //start的时候 清理掉PK条状态
-        pkInfo = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        pkInfo = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
 
         isInitialized = false;
         hasDownloadRightBitmap = false;
@@ -185,7 +185,7 @@ public class PKBarModule extends LayoutModule {
      * 更新PK数据
      */
     private void updatePkData() {
-        pkInfo = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        pkInfo = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
         if (pkInfo == null) {
             MLog.info(TAG, "[zs][updatePkData][数据空]");
             return;
@@ -258,8 +258,8 @@ public class PKBarModule extends LayoutModule {
         // Effect types are read once per round. Later going updates reuse the stored values until
         // a reset clears isInitialized.
         if (!isInitialized) {
-            lEffectV2 = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().lEffectV2;       //左边特效V2
-            rEffectV2 = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().rEffectV2;       //右边特效V2
+            lEffectV2 = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().lEffectV2;       //左边特效V2
+            rEffectV2 = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().rEffectV2;       //右边特效V2
         }
         MLog.info(TAG, "handleProgressView " + rEffectV2 + "/" + lEffectV2);
         // When both effect types are 0 the progress effect is hidden and nothing else is done.

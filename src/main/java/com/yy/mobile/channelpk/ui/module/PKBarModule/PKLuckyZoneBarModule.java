@@ -157,7 +157,7 @@ public class PKLuckyZoneBarModule extends LayoutModule {
      * Re-reads pkInfo from the core on every call and returns false when it is null.
      */
     private boolean checkPkInfo() {
-        pkInfo = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        pkInfo = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
         if (pkInfo == null) {
             MLog.info(TAG, "[zs][updatePkBar][pkInfo数据为空]");
             return false;

@@ -115,7 +115,7 @@ open class PKBroadcastModule : LayoutModule() {
     }
 
     private fun updateView() {
-        val core = CoreFactory.getCore(IChannelPKCore::class.java) as IChannelPKCore
+        val core = CoreFactory.getCore(IChannelPKCore::class.java)
         val pkInfo = core.channelPkInfo
         val broadcastCont = pkInfo!!.broadcastCont
         val broadcastPri = pkInfo.broadcastPri

@@ -133,7 +133,7 @@ class PKLuckyZoneBroadcastModule : LayoutModule() {
     }
 
     private fun updateView() {
-        val pkInfo: ChannelPkNotifyInfo = (CoreFactory.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo
+        val pkInfo: ChannelPkNotifyInfo = CoreFactory.getCore(IChannelPKCore::class.java).channelPkInfo
         val broadcastCont = pkInfo.broadcastCont
         val broadcastShowSec = pkInfo.broadcastShowSec
         if (broadcastCont.isNullOrEmpty()) {

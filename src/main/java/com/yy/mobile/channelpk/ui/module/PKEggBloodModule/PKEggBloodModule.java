@@ -91,7 +91,7 @@ public class PKEggBloodModule extends LayoutModule {
     }
 
     public void updateView() {
-        ChannelPkNotifyInfo pkInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo pkInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         // Only eggStatus 1 shows the trough and starts the countdown; any other status hides it.
         if (pkInfo.eggStatus == 1) {
             mRootView.setVisibility(View.VISIBLE);

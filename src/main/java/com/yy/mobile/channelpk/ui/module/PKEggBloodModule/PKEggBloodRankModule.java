@@ -79,7 +79,7 @@ public class PKEggBloodRankModule extends LayoutModule {
     }
 
     public void updateView() {
-        ChannelPkNotifyInfo pkInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo pkInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         // Only eggStatus 3 shows the result panel. Other statuses leave its visibility unchanged.
         if (pkInfo.eggStatus == 3) {
             MLog.info(TAG, "[xyj][countDownTime][加载彩蛋榜单]");

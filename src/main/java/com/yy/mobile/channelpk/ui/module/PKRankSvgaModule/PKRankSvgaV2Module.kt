@@ -77,8 +77,8 @@ class PKRankSvgaV2Module : LayoutModule() {
         mIsRecordLastInfo = true
         // The division and phase at PK start are kept so the end animation can show the change
         // from them.
-        mLastDivision = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.lDivision
-        mLastPhase = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.lPhase
+        mLastDivision = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.lDivision
+        mLastPhase = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.lPhase
         MLog.info(TAG, "[dev_a][onPkStart] mLastDivision :$mLastDivision mLastPhase: $mLastPhase")
     }
 
@@ -88,10 +88,10 @@ class PKRankSvgaV2Module : LayoutModule() {
     }
 
     private fun startPlay() {
-        val resultType2 = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.effectTypeV2
-        val mCurDivision = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.lDivision
-        val mCurPhase = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.lPhase
-        val mCurStar = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.lHStar //当前星星
+        val resultType2 = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.effectTypeV2
+        val mCurDivision = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.lDivision
+        val mCurPhase = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.lPhase
+        val mCurStar = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.lHStar //当前星星
 
         // An effectTypeV2 outside 1..6 hides the module and stops any running rank animation. The
         // star animation is skipped too.
@@ -264,7 +264,7 @@ class PKRankSvgaV2Module : LayoutModule() {
                 override fun onShowNum(): Long {
                     // The growth value is read from the core when the view asks for it, not when
                     // the animation starts.
-                    return (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.lgrowthValue
+                    return ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.lgrowthValue
                 }
 
                 // The result entity shows only the previous medal and phase.

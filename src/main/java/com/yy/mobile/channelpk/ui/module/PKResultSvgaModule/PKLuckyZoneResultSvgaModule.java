@@ -67,7 +67,7 @@ public class PKLuckyZoneResultSvgaModule extends LayoutModule {
 
     @Override
     public void onPkEnd() {
-        IChannelPKCore pkCore = (IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class);
+        IChannelPKCore pkCore = ICoreManagerBase.getCore(IChannelPKCore.class);
         ChannelPkNotifyInfo pkInfo = pkCore.getChannelPkInfo();
         // 最后一阶段播放胜负特效，其余阶段播放入局/出局特效
         if (pkInfo.totalPhase > 0 && pkInfo.totalPhase == pkInfo.phase) {

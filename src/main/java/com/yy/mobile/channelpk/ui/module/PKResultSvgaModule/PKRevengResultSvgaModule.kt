@@ -49,7 +49,7 @@ class PKRevengResultSvgaModule : LayoutModule() {
 
     override fun onPkEnd() {
         super.onPkEnd()
-        val channelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore
+        val channelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java)
         val channelPkInfo = channelPKCore.channelPkInfo
         // Only effect types 7 to 10 have a result animation, matching the keys in
         // getResultAnimKeyByEffectType. Any other type hides the root and stops an animation left
@@ -74,7 +74,7 @@ class PKRevengResultSvgaModule : LayoutModule() {
             // 30%.
             ViewCompat.animate(it).cancel()
             it.setAlpha(0f)
-            val channelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore
+            val channelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java)
             val channelPkInfo = channelPKCore.channelPkInfo
             val growvalue: Long = channelPkInfo.lgrowthValue
             MLog.debug(TAG, "[jdoe][showResultAnim]growvalue $growvalue")
@@ -82,7 +82,7 @@ class PKRevengResultSvgaModule : LayoutModule() {
         }
         mResultView?.let {
             it.stopAnimation()
-            val channelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore
+            val channelPKCore = ICoreManagerBase.getCore(IChannelPKCore::class.java)
             val channelPkInfo = channelPKCore.channelPkInfo
             val effectTYpe: Int = channelPkInfo.effectTypeV2
             MLog.info(TAG, "[jdoe][showResultAnim]effectTypeV2 $effectTYpe")

@@ -160,7 +160,7 @@ public class PKLuckyZoneSeatModule extends LayoutModule  {
      * 设置欢乐斗所需数据
      */
     private void setLuckyZoneData() {
-        IChannelPKCore mPkCore = (IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class);
+        IChannelPKCore mPkCore = ICoreManagerBase.getCore(IChannelPKCore.class);
         ChannelPkNotifyInfo info = mPkCore.getChannelPkInfo();
         // When there is no PK info, the adapters keep whatever items they already had.
         if (info == null) {
@@ -209,7 +209,7 @@ public class PKLuckyZoneSeatModule extends LayoutModule  {
      * 重置席位
      */
     private void resetSeat() {
-        IChannelPKCore mPkCore = (IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class);
+        IChannelPKCore mPkCore = ICoreManagerBase.getCore(IChannelPKCore.class);
         ChannelPkNotifyInfo mPkInfo = mPkCore.getChannelPkInfo();
         if (null != mPkInfo) {
             // This clears the shared core state, not just this view: both lists, pkWin reset to

@@ -25,7 +25,7 @@ class PKLuckyZoneTitleModule: PKTitleModule() {
     override fun onPkStart() {//pk开始
         // The title is cached here so that onPkEnd can still show this phase's name in its
         // non-final branch.
-        phaseTitle = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.title
+        phaseTitle = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.title
         hideEndBtn()
         resetData()
         startCountDown()
@@ -33,7 +33,7 @@ class PKLuckyZoneTitleModule: PKTitleModule() {
     }
 
     override fun onPkGoing() {
-        phaseTitle = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo.title
+        phaseTitle = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo.title
         showEndBtn()
         startCountDown()
         updateTitle("$phaseTitle PK")
@@ -42,7 +42,7 @@ class PKLuckyZoneTitleModule: PKTitleModule() {
     override fun onPkEnd() {
         hideEndBtn()
         startCountDown()
-        val pkInfo = (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).channelPkInfo
+        val pkInfo = ICoreManagerBase.getCore(IChannelPKCore::class.java).channelPkInfo
         // The totalPhase > 0 check stops a zero phase count with phase 0 from counting as the last
         // phase. Only the last phase gets the punishment title, which is read fresh from pkInfo.
         if (pkInfo.totalPhase > 0 && pkInfo.totalPhase == pkInfo.phase) {
@@ -54,7 +54,7 @@ class PKLuckyZoneTitleModule: PKTitleModule() {
 
     override fun setTitleStyle() {
         mTitleRootView?.let {
-            if ((CoreFactory.getCore(IMobileLiveCore::class.java) as IMobileLiveCore).isLoginUserMobileLive) {
+            if (CoreFactory.getCore(IMobileLiveCore::class.java).isLoginUserMobileLive) {
                 // The logged-in mobile-live user gets the wider 196dp frame with the large
                 // background. Everyone else gets 160dp with the small one.
                 it.layoutParams.width = DensityUtil.dip2px(mContext.get(), 196f)

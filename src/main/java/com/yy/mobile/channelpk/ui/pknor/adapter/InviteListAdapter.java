@@ -132,7 +132,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
      * here never throw ConcurrentModificationException while another thread replaces entries.
      */
     public CopyOnWriteArrayList<InviteFriendInfo> getInviteFriendList() {
-        return ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().inviteList;
+        return CoreFactory.getCore(IChannelPKCore.class).getInviteList().inviteList;
     }
 
     // 自定义ViewHolder
@@ -189,8 +189,8 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
      */
     public void setCurrntInfo(int positon) {
         MLog.info(Tag, "positon=" + positon);
-        if (positon >= 0 && ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().inviteList.size() > positon) {
-            currntInfo = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().inviteList.get(positon);
+        if (positon >= 0 && CoreFactory.getCore(IChannelPKCore.class).getInviteList().inviteList.size() > positon) {
+            currntInfo = CoreFactory.getCore(IChannelPKCore.class).getInviteList().inviteList.get(positon);
             ChannelpkDataCenter.currntInfo = currntInfo;
         }
     }

@@ -73,11 +73,11 @@ class InvitingDialog(context: Context, bundle: Bundle) : BasePkDialog(context, R
      */
     private fun getAnchorHeadUrl():String{
         var anchor_url:String=""
-        var pic = (ICoreManagerBase.getCore(IUserCore::class.java) as IUserCore).getCacheUserInfoByUid(LoginUtil.getUid())
+        var pic = ICoreManagerBase.getCore(IUserCore::class.java).getCacheUserInfoByUid(LoginUtil.getUid())
         if(pic!=null){
             anchor_url=pic.iconUrl_100_100
         }else{
-            (ICoreManagerBase.getCore(IUserCore::class.java) as IUserCore).requestDetailUserInfo(LoginUtil.getUid(),false)
+            ICoreManagerBase.getCore(IUserCore::class.java).requestDetailUserInfo(LoginUtil.getUid(),false)
         }
         return anchor_url
     }

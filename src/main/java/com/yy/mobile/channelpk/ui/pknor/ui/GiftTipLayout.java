@@ -85,7 +85,7 @@ public class GiftTipLayout extends AbstractViewController {
             // Both margins are set only when the gift icon position is known. Otherwise only the
             // fixed 36 dp bottom offset applies. For example, portrait with a known icon gives
             // right 78 dp and bottom 11 + 36 = 47 dp.
-            Rect iconRect = ((IGiftUICore) ICoreManagerBase.getCore(IGiftUICore.class)).getGiftIconPosition();
+            Rect iconRect = ICoreManagerBase.getCore(IGiftUICore.class).getGiftIconPosition();
             if (iconRect != null) {
                 if (isLandscape) {
                     bottomMargin = DensityUtil.dip2px(getActivity(), 57);

@@ -60,6 +60,6 @@ class BloodEgg : Egg() {
     }
 
     override fun useEgg() {
-        (ICoreManagerBase.getCore(IChannelPKCore::class.java) as IChannelPKCore).reqUseEggBlood(1)
+        ICoreManagerBase.getCore(IChannelPKCore::class.java).reqUseEggBlood(1)
     }
 }

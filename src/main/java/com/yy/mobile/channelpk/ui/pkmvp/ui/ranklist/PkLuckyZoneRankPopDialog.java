@@ -94,7 +94,7 @@ public class PkLuckyZoneRankPopDialog extends PopupComponent implements View.OnC
                // Only positive uids open the info card. Clicks are also ignored once the dialog
                // has no activity.
                if(uid > 0 && getActivity() != null){
-                   ((IAnchorInfoCardCore) ICoreManagerBase.getCore(IAnchorInfoCardCore.class)).showPersonalInfoCard(getActivity().getSupportFragmentManager(), uid, false);
+                   ICoreManagerBase.getCore(IAnchorInfoCardCore.class).showPersonalInfoCard(getActivity().getSupportFragmentManager(), uid, false);
                }
             }
         });
@@ -137,7 +137,7 @@ public class PkLuckyZoneRankPopDialog extends PopupComponent implements View.OnC
         }
 
         //0：左方频道，其他：右方频道
-        ChannelPkNotifyInfo info = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo info = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         long  topSid ;
         long  subSid ;
         // Page 0 uses the left-side ids (ltopcid, lsubcid); any other value uses the right-side
@@ -149,7 +149,7 @@ public class PkLuckyZoneRankPopDialog extends PopupComponent implements View.OnC
             topSid = info.rtopcid;
             subSid = info.rsubcid;
         }
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkLuckyZoneRankList(topSid,subSid);
+        ICoreManagerBase.getCore(IChannelPKCore.class).reqPkLuckyZoneRankList(topSid,subSid);
     }
 
 

@@ -53,7 +53,7 @@ public class PkLuckyZoneChooseToolDialog extends PkMvpChooseToolDialog {
     @Override public void clickUseTool() {
         if (adapter != null) {
             MLog.info(TAG,"click use tool "+adapter.getSelectedType());
-            ((IChannelPKCore)ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkLuckyZonePunishType(adapter.getSelectedType());
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqPkLuckyZonePunishType(adapter.getSelectedType());
         }
         dismissAllowingStateLoss();
     }

@@ -171,7 +171,7 @@ public class PkMvpChooseToolDialog extends PopupComponent implements View.OnClic
     public void clickUseTool() {
         if (adapter != null && !punishTools.isEmpty()) {
             MLog.info(TAG,"click use tool "+adapter.getSelectedType());
-            ((IChannelPKCore)ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpPunishType(adapter.getSelectedType());
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpPunishType(adapter.getSelectedType());
         }
         dismissAllowingStateLoss();
     }
