@@ -15,7 +15,7 @@ object PluginUtils {
         // Does nothing when PluginCenterApi is not registered.
         if (CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) != null) {
             MLog.info(TAG, "[xyj][closeChannelPkPlugin][关闭欢乐斗插件]")
-            (CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) as PluginCenterApi).closePlugin(104)
+            CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).closePlugin(104)
         }
     }
 
@@ -23,7 +23,7 @@ object PluginUtils {
     fun closeGiftPkPlugin(){
         if (CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) != null) {
             MLog.info(TAG, "[xyj][closeGiftPkPlugin][关闭礼物PK插件]")
-            (CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) as PluginCenterApi).closePlugin(101)
+            CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).closePlugin(101)
         }
     }
 
@@ -36,10 +36,10 @@ object PluginUtils {
             // pkRes is not 1.
             if (pkInfo.totalPhase > 0 && pkInfo.phase == pkInfo.totalPhase ) {
                 MLog.info(TAG, "[xyj][closeLuckyZonePlugin][最后一轮天命圈，双方关闭插件]")
-                (CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) as PluginCenterApi).closePlugin(125L)
+                CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).closePlugin(125L)
             } else if (pkInfo.pkRes != 1) {
                 MLog.info(TAG, "[xyj][closeLuckyZonePlugin][不是最后一轮天命圈，失败方关闭插件]")
-                (CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) as PluginCenterApi).closePlugin(125L)
+                CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).closePlugin(125L)
             }
         }
     }

@@ -220,7 +220,7 @@ public class PkBarController extends BasicController {
                         // The quick play match is reported at most once per controller. The flag
                         // is set even when simpleVer is not 1, so later notifies never report.
                         if (!isNotifyQuickPlayMatch && channelPkNotifyInfo.simpleVer == 1) {
-                            EntQuickPlayApi api = (EntQuickPlayApi) CoreApiManager.getInstance().getApi(EntQuickPlayApi.class);
+                            EntQuickPlayApi api = CoreApiManager.getInstance().getApi(EntQuickPlayApi.class);
                             if (api != null) {
                                 api.onQuickPlayMatch("11", true);
                             }

@@ -74,7 +74,7 @@ public class PkDialogController extends BasicController {
             //简版时通知匹配失败并关闭插件
             if (ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1) {
                 if(CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)!=null){
-                    ((EntQuickPlayApi)(Object) CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)).onQuickPlayMatch("11", false);
+                    CoreApiManager.getInstance().getApi(EntQuickPlayApi.class).onQuickPlayMatch("11", false);
                 }
                 PluginUtils.closeChannelPkPlugin();
             }
@@ -173,7 +173,7 @@ public class PkDialogController extends BasicController {
             // the close.
             ChannelpkDataCenter.isSimpleVer = false;
             if(CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)!=null){
-                ((EntQuickPlayApi)(Object) CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)).onQuickPlayMatch("11", false);
+                CoreApiManager.getInstance().getApi(EntQuickPlayApi.class).onQuickPlayMatch("11", false);
             }
             PluginUtils.closeChannelPkPlugin();
         }
@@ -257,7 +257,7 @@ public class PkDialogController extends BasicController {
                 && ChannelpkDataCenter.pkState == 2) {
             MLog.info(TAG, "[xyj][dispose][简版欢乐斗结束]");
             if(CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)!=null){
-                ((EntQuickPlayApi)(Object) CoreApiManager.getInstance().getApi(EntQuickPlayApi.class)).onQuickPlayEnd();
+                CoreApiManager.getInstance().getApi(EntQuickPlayApi.class).onQuickPlayEnd();
             }
         }
         ChannelpkDataCenter.pkState = 3; //PK结束状态

@@ -19,12 +19,12 @@ public class PKGiftIconModule extends UserInvisibleModule {
     public void onPkGoing() {
         // Hidden again during the PK, and the gift icon switches to its PK state.
         setHotGiftIconVisible(false);
-        ((IGiftServiceApi) CoreApiManager.getInstance().getApi(IGiftServiceApi.class)).changeGiftIconState(IGiftServiceApi.GiftIconState.pkgift);
+        CoreApiManager.getInstance().getApi(IGiftServiceApi.class).changeGiftIconState(IGiftServiceApi.GiftIconState.pkgift);
     }
 
     @Override
     public void onPkEnd() {
-        ((IGiftServiceApi) CoreApiManager.getInstance().getApi(IGiftServiceApi.class)).changeGiftIconState(IGiftServiceApi.GiftIconState.gift);
+        CoreApiManager.getInstance().getApi(IGiftServiceApi.class).changeGiftIconState(IGiftServiceApi.GiftIconState.gift);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PKGiftIconModule extends UserInvisibleModule {
         // onPkEnd only switches the gift icon back, so the hot gift icon is shown again only here
         // on destroy.
         setHotGiftIconVisible(true);
-        ((IGiftServiceApi) CoreApiManager.getInstance().getApi(IGiftServiceApi.class)).changeGiftIconState(IGiftServiceApi.GiftIconState.gift);
+        CoreApiManager.getInstance().getApi(IGiftServiceApi.class).changeGiftIconState(IGiftServiceApi.GiftIconState.gift);
     }
 
     private void setHotGiftIconVisible(boolean isShow) {

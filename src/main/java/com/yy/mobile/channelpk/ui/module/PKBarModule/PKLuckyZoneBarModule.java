@@ -52,7 +52,7 @@ public class PKLuckyZoneBarModule extends LayoutModule {
     public void onViewCreated(View view) {
         super.onViewCreated(view);
         MLog.info(TAG, "setLiveRoomBg TYPE_LUCKY_ZONE");
-        ((ILiveRoomBgApi) CoreApiManager.getInstance().getApi(ILiveRoomBgApi.class)).setLiveRoomBg(0, false);
+        CoreApiManager.getInstance().getApi(ILiveRoomBgApi.class).setLiveRoomBg(0, false);
         mPkBarView = view.findViewById(R.id.view_pk_bar);
         mPkBarView.setLeftDrawable(SafeDrawableUtil.getDrawable(R.drawable.pk_luckyzone_left_bar));
         mPkBarView.setRightDrawable(SafeDrawableUtil.getDrawable(R.drawable.pk_luckyzone_right_bar));
