@@ -90,15 +90,14 @@ public class PKLogoSvgaModule extends LayoutModule {
     }
 
     /**
-     * Creates the player lazily, 400dp tall and centred in the parent. The -1 passed to addRule is
-     * RelativeLayout.TRUE.
+     * Creates the player lazily, 400dp tall and centred in the parent.
      */
     private CommonAnimationPlayer getEffectPlayer() {
         if (effectPlayer == null) {
             effectPlayer = new CommonAnimationPlayer(getActivity());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
                     , ScreenUtil.getInstance().dip2px(400));
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ((ViewGroup) mRootView).addView(effectPlayer, lp);
         }
         return effectPlayer;
