@@ -122,8 +122,9 @@ public class PKModuleManager {
         for (IModuleFactory moduleFactory : moduleFactories) {
             String model = moduleFactory.getCurrentModel();
             if (!model.equals("-1") && tempModel.contains(model)) {
-                modelModules.put(model, moduleFactory.mountModule());
-                mountList.addAll(moduleFactory.mountModule());
+                List<String> modules = moduleFactory.mountModule();
+                modelModules.put(model, modules);
+                mountList.addAll(modules);
                 unmountList.addAll(moduleFactory.unmountModule());
             }
         }
