@@ -94,10 +94,10 @@ public class PkLuckyZoneSeatAdapter extends PkBaseSeatAdapter {
 
             // The team decides the badge background and the head frame. A uid of 0 marks an empty
             // seat, which gets the placeholder portrait and a "nobody" frame.
+            Glide.with(mContext).clear(holder.ciHead);
             if (!item.isOurTeam()) {
                 holder.tvRankNumber.setTextColor(Color.parseColor("#ffffff"));
                 holder.lvRankItem.setBackgroundResource(R.drawable.bkg_pk_luckyzone_number_them);
-                Glide.with(mContext).clear(holder.ciHead);
                 if(item.uid != 0){
                     // Without a head URL, the default portrait is used and nothing is loaded.
                     if(!StringUtils.isEmpty(item.getHeadImageUrl())){
@@ -120,7 +120,6 @@ public class PkLuckyZoneSeatAdapter extends PkBaseSeatAdapter {
             } else {
 
                 holder.lvRankItem.setBackgroundResource(R.drawable.bkg_pk_luckyzone_number_us);
-                Glide.with(mContext).clear(holder.ciHead);
                 if(item.uid != 0){
                     if(!StringUtils.isEmpty(item.getHeadImageUrl())){
                         Glide.with(mContext).load(item.getHeadImageUrl()).apply(mGlideOptions).into(holder.ciHead);

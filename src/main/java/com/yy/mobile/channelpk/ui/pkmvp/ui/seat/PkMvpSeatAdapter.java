@@ -95,6 +95,8 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A rebound seat drops its pending head load before it shows a default head.
+            Glide.with(mContext).clear(holder.ciHead);
             if (!item.isOurTeam()) {
                 if (abHit) {
                     int resId = getNumResId(false, item.isMyself(), item.rankNum());
@@ -106,7 +108,6 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
                 }
                 // A uid of 0 is drawn as an empty seat, using the team's "nobody" background and
                 // head.
-                Glide.with(mContext).clear(holder.ciHead);
                 if (item.uid != 0) {
                     if (!StringUtils.isEmpty(item.getHeadImageUrl())) {
                         Glide.with(mContext)
@@ -140,7 +141,6 @@ public class PkMvpSeatAdapter extends PkBaseSeatAdapter {
                     holder.tvRankNumber.setText(item.rankNum() + "");
                     holder.tvRankNumber.setBackgroundResource(R.drawable.bkg_pk_mvp_number_us);
                 }
-                Glide.with(mContext).clear(holder.ciHead);
                 if (item.uid != 0) {
                     if (!StringUtils.isEmpty(item.getHeadImageUrl())) {
                         Glide.with(mContext)
