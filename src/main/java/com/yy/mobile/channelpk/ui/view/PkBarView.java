@@ -557,9 +557,9 @@ public class PkBarView extends FrameLayout {
         TextView tvTips = isLeft ? mTvLeftBufferTips : mTvRightBufferTips;
         // 加成
         if (buffer > 0) {
+            tvTips.setText("加成"+buffer + "%");
             // 之前是隐藏的
             if (bufferTipLayout.getVisibility() != View.VISIBLE) {
-                tvTips.setText("加成"+buffer + "%");
                 bufferTipLayout.setVisibility(View.VISIBLE);
             }
         } else {

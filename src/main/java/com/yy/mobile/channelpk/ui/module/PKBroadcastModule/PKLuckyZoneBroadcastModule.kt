@@ -87,10 +87,10 @@ class PKLuckyZoneBroadcastModule : LayoutModule() {
     }
 
     override fun onPkStart() {
-        updateView()
-        // Clearing after updateView drops every waiting entry, including the one just added unless
-        // it was shown immediately.
+        // Clearing before updateView drops the earlier PK's waiting entries but keeps the start
+        // broadcast.
         mQueue.clear()
+        updateView()
     }
 
     override fun onPkGoing() {

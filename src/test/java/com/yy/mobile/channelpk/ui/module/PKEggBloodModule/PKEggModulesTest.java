@@ -81,4 +81,13 @@ public class PKEggModulesTest {
         View pushScreen = host.activity.findViewById(R.id.pk_extrusion_text);
         assertEquals(View.VISIBLE, ((View) pushScreen.getParent()).getVisibility());
     }
+
+    @Test
+    public void theNextPksReleasedEggShowsItsOwnBonus() {
+        host = PkModeRoom.running(true);
+        going("eggStatus", "5", "eggsType", "1", "extraBagRelLTime", "60", "extraBagWinSide", "1", "extrabagAddPercent", "10");
+        host.pushPk();
+        going("eggStatus", "5", "eggsType", "1", "extraBagRelLTime", "60", "extraBagWinSide", "1", "extrabagAddPercent", "20");
+        assertEquals(List.of("加成20%"), texts(R.id.left_buffer_tips));
+    }
 }

@@ -110,6 +110,16 @@ public class PKLuckyZoneSeatModuleTest {
     }
 
     @Test
+    public void aPkStartBroadcastWaitsForTheOneStillScrolling() {
+        luckyZone();
+        host.idle(10);
+        host.pushPk("type", "5", "luckyZone", "1", "broadcastCont", "甲进入守护", "broadcastShowSec", "10");
+        host.pushPk("ltime", "100", "luckyZone", "1", "broadcastCont", "第2场开始", "broadcastShowSec", "3");
+        host.idle(10);
+        assertEquals("第2场开始", ((MarqueeLayout) host.activity.findViewById(R.id.pk_marquee_luckyzone)).getText().toString());
+    }
+
+    @Test
     public void aNewPhaseStartsWithEmptySeats() {
         luckyZone();
         assertEquals(List.of(0L, 70003L, 70002L, 70001L), ourSeatUids());
